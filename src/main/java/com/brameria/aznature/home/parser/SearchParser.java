@@ -1,0 +1,19 @@
+package com.brameria.aznature.home.parser;
+
+import com.alibaba.fastjson.JSON;
+import com.brameria.aznature.framework.parser.BaseParser;
+import com.brameria.aznature.home.response.PopularRespones;
+
+/**
+ * 商品详情搜索 
+ */
+public class SearchParser extends BaseParser<PopularRespones> {
+	/**
+	 * Search results are parsed as a product list under object.
+	 */
+	@Override
+	public PopularRespones parse(String json) {
+		PopularRespones comDetalsResponse = JSON.parseObject(json, PopularRespones.class);
+		return comDetalsResponse;
+	}
+}

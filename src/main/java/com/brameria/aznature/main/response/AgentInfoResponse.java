@@ -1,0 +1,16 @@
+package com.brameria.aznature.main.response;
+
+import com.brameria.aznature.framework.bean.BaseResponse;
+import com.brameria.aznature.main.bean.AgentInfoBean;
+
+public class AgentInfoResponse extends BaseResponse {
+
+	/**
+	 * Filled from the JSON key "object". Renaming this field breaks parsing.
+	 */
+	public AgentInfoBean object;
+	
+	
+	
+	
+}

@@ -3,6 +3,7 @@ package com.brameria.aznature.util;
 import android.widget.ImageView;
 
 import com.brameria.aznature.R;
+import com.brameria.aznature.application.SoftApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -19,7 +20,7 @@ public class UniwersalHelper {
 				stringBuffer=new StringBuffer(url);
 			}else{
 				 stringBuffer = new StringBuffer(
-						"http://203.0.113.10:8888/aznature" + url);
+						SoftApplication.softApplication.appInfo.serverAddress + "aznature" + url);
 			}
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 			builder.showImageOnLoading(R.drawable.default_product);
@@ -38,7 +39,7 @@ public class UniwersalHelper {
 				stringBuffer=new StringBuffer(url);
 			}else{
 				 stringBuffer = new StringBuffer(
-						"http://203.0.113.10:8888/aznature" + url);
+						SoftApplication.softApplication.appInfo.serverAddress + "aznature" + url);
 			}
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 			builder.showImageOnLoading(defaultImgID);

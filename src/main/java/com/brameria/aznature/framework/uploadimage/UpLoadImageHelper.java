@@ -1,0 +1,99 @@
+package com.brameria.aznature.framework.uploadimage;
+
+import android.content.Context;
+
+import com.brameria.aznature.framework.bean.BaseResponse;
+import com.brameria.aznature.framework.network.HttpRequestAsyncTask;
+import com.brameria.aznature.framework.network.Request;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+/**
+ * Uploads pictures: a multipart POST of the request's parameters plus the file part(s) to server
+ * address + opt, the reply parsed by the request's parser. Success (a reply with result true) or
+ * failure is reported on the main thread.
+ */
+public class UpLoadImageHelper {
+
+	private static final String BOUNDARY = "----aznatureFormBoundary";
+
+	private static UpLoadImageHelper instance;
+
+	public interface OnUploadImageCompleteListener {
+		void onUploadImageSuccess(UpLoadingImageResponse response);
+
+		void onUploadImageFailed();
+	}
+
+	public interface OnUploadImageArrayCompleteListener {
+		void onUploadImageArraySuccess(PublishResponse response);
+
+		void onUploadImageArrayFailed();
+	}
+
+	public static UpLoadImageHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new UpLoadImageHelper();
+		}
+		return instance;
+	}
+
+	public void upLoadingImage(Request request, FormFile formFile, final OnUploadImageCompleteListener listener) {
+		upload(request, formFile, new HttpRequestAsyncTask.OnCompleteListener<UpLoadingImageResponse>() {
+			@Override
+			public void onComplete(UpLoadingImageResponse result, String resultString) {
+				if (result != null && result.result) {
+					listener.onUploadImageSuccess(result);
+				} else {
+					listener.onUploadImageFailed();
+				}
+			}
+		});
+	}
+
+	public void upLoadingImageArray(Request request, FormFile formFile, final OnUploadImageArrayCompleteListener listener) {
+		upload(request, formFile, new HttpRequestAsyncTask.OnCompleteListener<PublishResponse>() {
+			@Override
+			public void onComplete(PublishResponse result, String resultString) {
+				if (result != null && result.result) {
+					listener.onUploadImageArraySuccess(result);
+				} else {
+					listener.onUploadImageArrayFailed();
+				}
+			}
+		});
+	}
+
+	private <T extends BaseResponse> void upload(final Request request, final FormFile formFile,
+			HttpRequestAsyncTask.OnCompleteListener<T> onComplete) {
+		new HttpRequestAsyncTask<T>(request, onComplete, 30000, false) {
+			@Override
+			protected void writeBody(HttpURLConnection conn, String form) throws IOException {
+				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+				OutputStream out = conn.getOutputStream();
+				for (Map.Entry<String, String> e : request.getParams().entrySet()) {
+					String value = e.getValue() == null ? "" : e.getValue();
+					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+							+ "\"\r\n\r\n" + value + "\r\n").getBytes("UTF-8"));
+				}
+				for (InputStream in : formFile.inStreams) {
+					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + formFile.parameterName
+							+ "\"; filename=\"" + formFile.fileName
+							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) != -1;) {
+						out.write(buffer, 0, n);
+					}
+					in.close();
+					out.write("\r\n".getBytes("UTF-8"));
+				}
+				out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+				out.close();
+			}
+		}.execute();
+	}
+}

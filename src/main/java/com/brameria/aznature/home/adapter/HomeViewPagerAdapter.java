@@ -1,0 +1,46 @@
+package com.brameria.aznature.home.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages over views the caller has already made, one page per view.
+ */
+public class HomeViewPagerAdapter extends PagerAdapter
+{
+	private List<? extends View> views;
+
+	public HomeViewPagerAdapter(List<? extends View> views)
+	{
+		this.views = views;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object)
+	{
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		View view = views.get(position);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object)
+	{
+		container.removeView((View) object);
+	}
+}

@@ -1,0 +1,90 @@
+package com.brameria.aznature;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.brameria.aznature.framework.network.RequestMaker;
+import com.brameria.aznature.framework.network.TaskPool.AbHttpUtil;
+import com.brameria.aznature.framework.uploadimage.UpLoadImageHelper;
+import com.brameria.aznature.login.dao.UserInfoDao;
+import com.brameria.aznature.util.SettingUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import shopstub.ShopServer;
+
+/** Starts a fresh stand-in shop server per test class on the port the app's setting names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+
+	protected static ShopServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = ShopServer.start(8888);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Each test is a fresh start of the app: its singletons keep no context of an earlier test. */
+	@Before
+	public void freshProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] { SettingUtil.class, AbHttpUtil.class, UpLoadImageHelper.class,
+				UserInfoDao.class, RequestMaker.class }) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on real threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static <T extends View> T view(Activity activity, int id) {
+		return activity.findViewById(id);
+	}
+
+	protected static SettingUtil settings() {
+		return SettingUtil.getInstance(RuntimeEnvironment.getApplication());
+	}
+}

@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.brameria.aznature.application.SoftApplication;
+import com.brameria.aznature.framework.config.AppInfo;
+import com.brameria.aznature.login.activity.LoginActivity;
 
 import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.framework.network.TaskPool.AbHttpUtil;
@@ -16,12 +22,13 @@ import com.brameria.aznature.util.SettingUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
@@ -32,19 +39,29 @@ public abstract class ShopTestBase {
 
 	protected static ShopServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = ShopServer.start(8888);
-	}
-
 	@AfterClass
 	public static void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
-	/** Each test is a fresh start of the app: its singletons keep no context of an earlier test. */
+	/**
+	 * Each test is a fresh start of the app: its singletons keep no context of an earlier test. The
+	 * server listens on the port of the app's server address (-Dshopstub.port moves both, so that
+	 * several builds can test at once).
+	 */
 	@Before
 	public void freshProcess() throws Exception {
+		AppInfo appInfo = SoftApplication.softApplication.appInfo;
+		String port = System.getProperty("shopstub.port", "");
+		if (!port.isEmpty()) {
+			appInfo.serverAddress = "http://127.0.0.1:" + port + "/";
+		}
+		if (server == null) {
+			server = ShopServer.start(Uri.parse(appInfo.serverAddress).getPort());
+		}
 		for (Class<?> c : new Class<?>[] { SettingUtil.class, AbHttpUtil.class, UpLoadImageHelper.class,
 				UserInfoDao.class, RequestMaker.class }) {
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -70,6 +87,19 @@ public abstract class ShopTestBase {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** Logs in through LoginActivity as a user does; returns the screen it opened. */
+	protected static Intent loginAs(String telephone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_uname)).setText(telephone);
+		((EditText) login.findViewById(R.id.et_psw)).setText("123456");
+		login.findViewById(R.id.bt_login).performClick();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return settings().getLoginState();
+		});
+		return nextStarted(login);
 	}
 
 	protected static void waitForToast(String text) {

@@ -1,6 +1,6 @@
 // Stand-in for the JPush push service's JPushInterface (cn.jpush.android.api). There is no push
-// server here: aliases are reported set (code 0) through the callback, and stop/resume keep their
-// state in the app's preferences.
+// server here: the alias is kept in the app's preferences (key "alias") and reported set (code 0)
+// through the callback; stop/resume keep their state there too.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,9 +15,11 @@ public class JPushInterface {
 	}
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
+		prefs(context).edit().putString("alias", alias).commit();
 	}
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		setAliasAndTags(context, alias, tags);
 		callback.gotResult(0, alias, tags);
 	}
 

@@ -36,8 +36,7 @@ public class ComComActivity extends BaseActivity implements PullToRefreshBase.On
 	 */
 	private int pageNum = 0;
 	/**
-	 * Rows bound to the list. Each successful response replaces this list, so pull-down's clear()
-	 * only affects the old one.
+	 * Rows bound to the list. Each page is appended; a pull-down clears it first.
 	 */
 	private ArrayList<ComComReplayListBean> listItems = new ArrayList<ComComReplayListBean>();
 
@@ -87,9 +86,8 @@ public class ComComActivity extends BaseActivity implements PullToRefreshBase.On
 				dismissProgressDialog();
 				if (result != null) {
 					if (result.replyPageBean.recordList != null) {
-						// The response list replaces the current rows rather than being appended.
-						// The counter shows the size of this response only.
-						listItems = result.replyPageBean.recordList;
+						// The page is appended; the counter shows the rows loaded so far.
+						listItems.addAll(result.replyPageBean.recordList);
 						tv_number_com_com.setText(listItems.size() + "");
 					}
 					// A new adapter is built for every response. If recordList is null, it reuses

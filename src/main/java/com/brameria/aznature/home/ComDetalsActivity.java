@@ -25,6 +25,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.brameria.aznature.R;
+import com.brameria.aznature.application.SoftApplication;
 import com.brameria.aznature.framework.activity.BaseActivity;
 import com.brameria.aznature.framework.network.HttpRequestAsyncTask;
 import com.brameria.aznature.framework.network.RequestMaker;
@@ -530,7 +531,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 		oks.setText("澳洲生活圈");
 		oks.setImagePath(TEST_IMAGE);
 		// This uses the attachment path kept in urlString by the detail request.
-		oks.setImageUrl("http://203.0.113.10:8888/shop" + urlString);
+		oks.setImageUrl(SoftApplication.softApplication.appInfo.serverAddress + "shop" + urlString);
 		// 默认分享的地址
 		oks.setUrl("http://shop.example");
 		oks.setComment("感受澳洲生活品质");

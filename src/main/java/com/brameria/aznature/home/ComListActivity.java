@@ -382,7 +382,7 @@ public class ComListActivity extends BaseActivity {
 			}
 		});
 
-		// GridView的item点击事件
+		// GridView的item点击事件 (a grid has no header row, so position is the index)
 		gv_pro_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -392,7 +392,7 @@ public class ComListActivity extends BaseActivity {
 						ComDetalsActivity.class);
 				if (freshList != null) {
 					intent.putExtra("productId",
-							freshList.get(position - 1).productId);
+							freshList.get(position).productId);
 				}
 				startActivity(intent);
 			}

@@ -200,10 +200,10 @@ public class BuyerActivity extends BaseActivity implements
 			long id) {
 		tvTitle.setText(times.get(position));
 		searchByTime(position);
-		// Before the first highlight change, the old row is looked up from the adapter at the
-		// clicked position. After that, setListTextColor keeps viewOld current.
+		// Before the first highlight change, the old row is the adapter's selected row 0. After
+		// that, setListTextColor keeps viewOld current.
 		if (null == viewOld) {
-			viewOld = buyerLVAdapter.getView(position);
+			viewOld = buyerLVAdapter.getView(0);
 		}
 		viewNew = (TextView) view.findViewById(R.id.tv_item_categorglist);
 		// Clicking the already highlighted row skips restyling, but the query above still runs

@@ -117,7 +117,7 @@ public class MyAgentActivity extends BaseActivity implements CommonTopBar.OnClic
 							} else {
 								tvMonthEarnings.setText("0.0元");
 							}
-							if (StringUtil.isNotEmpty(result.object.account.proportion)) {
+							if (StringUtil.isNotEmpty(result.object.account.deadline)) {
 								tvtimeEnd.setText("截止到" + result.object.account.deadline + " 24:00:00");
 							} else {
 								tvtimeEnd.setText(""); 

@@ -433,11 +433,11 @@ public class PersonalInfoActivity extends BaseActivity{
     }
 
     /**
-     * Overwrites the same file name in the aznature folder on each save, at JPEG quality 100. This
-     * method does not create the folder.
+     * Overwrites the same file name in the aznature folder on each save, at JPEG quality 100.
      */
     public void saveBitmapFile(Bitmap bitmap) {
         mCurrentPhotoFile = new File(Environment.getExternalStorageDirectory() + "/aznature",PHOTO_FILE_NAME);
+        mCurrentPhotoFile.getParentFile().mkdirs();
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mCurrentPhotoFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);

@@ -57,7 +57,8 @@ public class EvaluationAdapter extends MyBaseAdapter<OrderItem> {
 		// The saved text is set before the watcher is added, so this setText does not trigger
 		// onTextChanged.
 		editEvaluation.setText(item.evaluateContent);
-		item.evaluatScore = "5";
+		// The bar shows the item's own stars, none until the user picks some, also after a rebind.
+		rb.setRating(StringUtil.isEmpty(item.evaluatScore) ? 0 : Float.parseFloat(item.evaluatScore));
 		rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

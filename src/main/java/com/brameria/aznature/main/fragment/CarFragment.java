@@ -382,13 +382,12 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 
 	private void confirmDeletePurchase() {
 		dialog.dismiss();
-		// Indices in isChecked are read as indices into list. The cardItemId values are joined
-		// with ":", not productId. At least one entry must be true, or deleteCharAt fails on an
-		// empty builder.
-		List<Boolean> isChecked = shoppingCartAdapter.getIsChecked();
+		// The ticked lines (isActive "y", as the dialog counted them) are deleted. The cardItemId
+		// values are joined with ":", not productId. At least one line is ticked, or deleteCharAt
+		// fails on an empty builder.
 		StringBuilder purchaseIdBuilder = new StringBuilder();
-		for (int i = 0; i < isChecked.size(); i++) {
-			if (isChecked.get(i)) {
+		for (int i = 0; i < list.size(); i++) {
+			if ("y".equals(list.get(i).isActive)) {
 				purchaseIdBuilder.append(list.get(i).cardItemId);
 				purchaseIdBuilder.append(":");
 			}
@@ -473,9 +472,14 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 							tvCheckOutNum.setText("(" + result.object.productSize + ")");
 							priceShow.setText(result.object.amount + "元");
 						} else {
-							// The empty-cart message counts as a normal state and is not shown.
+							// The empty-cart message counts as a normal state: the cart shows empty.
 							if (!("购物车为空,请继续购买商品".equals(result.message))) {
 								showToast(result.message);
+							} else {
+								list.clear();
+								shoppingCartAdapter.prepareDisposeAfterSetData();
+								shoppingCartAdapter.notifyDataSetChanged();
+								isShowPay();
 							}
 						}
 

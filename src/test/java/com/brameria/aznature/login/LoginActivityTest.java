@@ -1,0 +1,97 @@
+package com.brameria.aznature.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.aznature.R;
+import com.brameria.aznature.login.activity.LoginActivity;
+import com.brameria.aznature.login.dao.UserInfoDao;
+import com.brameria.aznature.main.activity.BuyerActivity;
+import com.brameria.aznature.main.activity.MainActivity;
+import com.easemob.chat.EMChatManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.tencent.qq.QQ;
+import shopstub.ShopState;
+
+public class LoginActivityTest extends AccountTestBase {
+
+	@Test
+	public void logsInFromTheMineTabAndTheTabShowsTheNickname() {
+		Intent mine = new Intent().putExtra("fragmentType", 3);
+		MainActivity main = open(MainActivity.class, mine);
+		tap(main, R.id.img_head_login);
+		LoginActivity login = open(LoginActivity.class, started(main, LoginActivity.class));
+		type(login, R.id.et_uname, "13800000001");
+		type(login, R.id.et_psw, "123456");
+		tap(login, R.id.bt_login);
+		waitForLogin();
+
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", settings().getString("accountId"));
+		assertEquals("y", settings().getString("authStatus"));
+		assertEquals("1", UserInfoDao.getInstance(login).getUserInfo().accountId);
+		assertEquals("1", EMChatManager.getInstance().getCurrentUser());
+		assertEquals("kefu", settings().getString("tagname"));
+		assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE)
+				.getString("alias", null));
+		Intent next = started(login, MainActivity.class);
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue(login.isFinishing());
+		assertEquals("林小溪", text(main, R.id.tv_nickname_fragment_mine));
+	}
+
+	@Test
+	public void aBuyerAccountOpensTheBuyerScreen() {
+		assertEquals(BuyerActivity.class.getName(), loginAs("13800000003").getComponent().getClassName());
+		assertEquals("buyer", settings().getString("accountType"));
+	}
+
+	@Test
+	public void logsInWithQqThroughThirdLogin() {
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		tap(login, R.id.ll_qq);
+		waitForLogin();
+
+		JSONObject account;
+		synchronized (server.state) {
+			account = ShopState.find(server.state.accounts, "openId", QQ.OPEN_ID);
+		}
+		assertNotNull(account);
+		assertEquals(account.getString("accountId"), settings().getString("accountId"));
+		assertEquals(QQ.NICKNAME, settings().getString("nickName"));
+		assertEquals(account.getString("accountId"), EMChatManager.getInstance().getCurrentUser());
+		started(login, MainActivity.class);
+	}
+
+	@Test
+	public void refusesEmptyFieldsAndAWrongPassword() {
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		type(login, R.id.et_uname, "13800000001");
+		assertFalse(login.findViewById(R.id.bt_login).isEnabled());
+		type(login, R.id.et_psw, " ");
+		assertTrue(login.findViewById(R.id.bt_login).isEnabled());
+		tap(login, R.id.bt_login);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.et_uname, " ");
+		type(login, R.id.et_psw, "123456");
+		tap(login, R.id.bt_login);
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.et_uname, "13800000001");
+		type(login, R.id.et_psw, "654321");
+		tap(login, R.id.bt_login);
+		waitForToast("用户名或密码错误");
+		assertFalse(settings().getLoginState());
+		assertEquals("", settings().getString("accountId"));
+	}
+}

@@ -1,0 +1,111 @@
+package com.brameria.aznature.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ToggleButton;
+
+import com.brameria.aznature.R;
+import com.brameria.aznature.main.activity.AboutUsActivity;
+import com.brameria.aznature.main.activity.MainActivity;
+import com.brameria.aznature.main.activity.SettingActivity;
+import com.easemob.chat.EMChatManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Settings (push switch, cache, logout) and About us. */
+public class SettingsTest extends MineTestBase {
+
+	private static boolean pushStopped() {
+		return JPushInterface.isPushStopped(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void pushSwitchStopsAndResumesPushAndKeepsItsState() {
+		MainActivity main = mineTab(null);
+		SettingActivity settings = settingsOf(main);
+		ToggleButton push = settings.findViewById(R.id.swith_message);
+		assertTrue(push.isChecked());
+		tap(push);
+		assertEquals("已关闭消息推送", ShadowToast.getTextOfLatestToast());
+		assertTrue(pushStopped());
+		settings.finish();
+
+		push = settingsOf(main).findViewById(R.id.swith_message);
+		assertFalse(push.isChecked());
+		tap(push);
+		assertEquals("已开启消息推送", ShadowToast.getTextOfLatestToast());
+		assertFalse(pushStopped());
+	}
+
+	@Test
+	public void cacheSizeIsShownAndClearingEmptiesIt() throws Exception {
+		File cached = new File(Environment.getExternalStorageDirectory(), "aznature/image/1234");
+		cached.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cached)) {
+			out.write(new byte[1100 * 1024]);
+		}
+		SettingActivity settings = settingsOf(mineTab(null));
+		assertTrue(text(settings, R.id.tv_cacheSize), text(settings, R.id.tv_cacheSize).matches("[1-9][0-9]*\\.[0-9]{2}MB"));
+		tap(settings, R.id.rl_clean);
+		assertEquals("清理缓存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.00MB", text(settings, R.id.tv_cacheSize));
+	}
+
+	@Test
+	public void logoutClearsTheAccountAndShowsTheMineTabLoggedOut() {
+		MainActivity main = mineTab("13800000001");
+		assertEquals("1", EMChatManager.getInstance().getCurrentUser());
+		SettingActivity settings = settingsOf(main);
+		tap(settings, R.id.btn_exit);
+		assertEquals("确定退出登录？", dialogText(R.id.tv_title));
+		tapDialog(R.id.tv_right);
+		assertFalse(settings().getLoginState());
+		assertEquals("", settings().getString("accountId"));
+		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.my_head_login_not).getVisibility());
+		assertTrue(settings.isFinishing());
+
+		Intent next = started(settings, MainActivity.class);
+		assertEquals(3, next.getIntExtra("fragmentType", 0));
+		MainActivity again = open(MainActivity.class, next);
+		assertTrue(((RadioButton) ((RadioGroup) again.findViewById(R.id.home_rgs)).getChildAt(3)).isChecked());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.my_head_login_not).getVisibility());
+	}
+
+	@Test
+	public void logoutOnlyWhenLoggedInAndConfirmed() {
+		assertEquals(View.GONE, settingsOf(mineTab(null)).findViewById(R.id.btn_exit).getVisibility());
+		SettingActivity settings = settingsOf(mineTab("13800000001"));
+		tap(settings, R.id.btn_exit);
+		tapDialog(R.id.tv_left);
+		assertTrue(settings().getLoginState());
+		assertFalse(settings.isFinishing());
+	}
+
+	@Test
+	public void aboutUsChecksForUpdatesAndCallsCustomerService() {
+		AboutUsActivity about = go(settingsOf(mineTab(null)), R.id.rl_about_us, AboutUsActivity.class);
+		tap(about, R.id.rl_check_update);
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+		tap(about, R.id.rl_tele_customer_service);
+		assertEquals("拨打客服电话:55501234", dialogText(R.id.tv_title));
+		tapDialog(R.id.tv_right);
+		Intent call = nextStarted(about);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:55501234", call.getDataString());
+	}
+}

@@ -1,5 +1,6 @@
 package com.brameria.aznature;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brameria.aznature.application.SoftApplication;
 import com.brameria.aznature.framework.config.AppInfo;
@@ -18,6 +20,7 @@ import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.framework.network.TaskPool.AbHttpUtil;
 import com.brameria.aznature.framework.uploadimage.UpLoadImageHelper;
 import com.brameria.aznature.login.dao.UserInfoDao;
+import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.SettingUtil;
 
 import org.junit.AfterClass;
@@ -62,6 +65,7 @@ public abstract class ShopTestBase {
 		if (server == null) {
 			server = ShopServer.start(Uri.parse(appInfo.serverAddress).getPort());
 		}
+		resetTapGuard();
 		for (Class<?> c : new Class<?>[] { SettingUtil.class, AbHttpUtil.class, UpLoadImageHelper.class,
 				UserInfoDao.class, RequestMaker.class }) {
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -95,15 +99,61 @@ public abstract class ShopTestBase {
 		((EditText) login.findViewById(R.id.et_uname)).setText(telephone);
 		((EditText) login.findViewById(R.id.et_psw)).setText("123456");
 		login.findViewById(R.id.bt_login).performClick();
+		waitForLogin();
+		return nextStarted(login);
+	}
+
+	/** Waits for the chat login, which LoginActivity posts two seconds late, to finish the login. */
+	protected static void waitForLogin() {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return settings().getLoginState();
 		});
-		return nextStarted(login);
 	}
 
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** CommonUtil.skip drops a skip within a second (real time) of the last; a user waits longer. */
+	protected static void resetTapGuard() {
+		try {
+			java.lang.reflect.Field f = CommonUtil.class.getDeclaredField("lastClickTime");
+			f.setAccessible(true);
+			f.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps the view as a user does, after a user's pause. */
+	protected static void tap(View v) {
+		resetTapGuard();
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tap(Activity a, int id) {
+		tap(a.findViewById(id));
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The next screen the activity started, which must be of class c. */
+	protected static Intent started(Activity a, Class<?> c) {
+		Intent next = nextStarted(a);
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	protected static Intent nextStarted(Activity activity) {

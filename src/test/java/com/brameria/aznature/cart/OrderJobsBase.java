@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.aznature.R;
@@ -17,7 +17,6 @@ import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.activity.OrderFormActivity;
 import com.brameria.aznature.main.activity.OrderInfoActivity;
 import com.brameria.aznature.main.adapter.MyOrderAdapter;
-import com.brameria.aznature.util.CommonUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import shopstub.ShopState;
@@ -47,25 +45,7 @@ public abstract class OrderJobsBase extends ShopTestBase {
 
 	/** Builds the screen the activity started, after checking which one it is. */
 	static <T extends Activity> T opened(Activity from, Class<T> screen) {
-		Intent next = nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	/** CommonUtil.skip drops a skip within a second of the last; a user's pause is longer. */
-	static void pause() {
-		try {
-			Field f = CommonUtil.class.getDeclaredField("lastClickTime");
-			f.setAccessible(true);
-			f.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static void tap(View v) {
-		pause();
-		v.performClick();
+		return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
 	}
 
 	static void tapRightText(View topBar) {
@@ -77,10 +57,6 @@ public abstract class OrderJobsBase extends ShopTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(question, ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 		tap(dialog.findViewById(R.id.tv_right));
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static ListView rows(Activity a, int id) {
@@ -118,7 +94,7 @@ public abstract class OrderJobsBase extends ShopTestBase {
 	/** Taps the order's row and builds the order detail it opens. */
 	static OrderInfoActivity detail(OrderFormActivity list, String orderId) {
 		ListView rows = rows(list, R.id.listview_order_form);
-		pause();
+		resetTapGuard();
 		rows.performItemClick(null, position(rows, orderId) + 1, 0);
 		OrderInfoActivity info = opened(list, OrderInfoActivity.class);
 		assertEquals(orderId, text(info.getWindow().getDecorView(), R.id.tv_orderid_info));

@@ -63,7 +63,7 @@ public class OrdersTest extends OrderJobsBase {
 		ListView cancelledRows = rows(cancelled, R.id.listview_order_cancel);
 		waitFor(() -> adapter(cancelledRows).getCount() == 1);
 		assertEquals("1008", adapter(cancelledRows).getItem(0).orderId);
-		pause();
+		resetTapGuard();
 		cancelledRows.performItemClick(null, 1, 0);
 		assertEquals("1008", ((OrderBean) opened(cancelled, OrderInfoActivity.class).getIntent()
 				.getSerializableExtra("orderBean")).orderId);

@@ -1,61 +1,22 @@
 package com.brameria.aznature.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.aznature.R;
 import com.brameria.aznature.ShopTestBase;
 import com.brameria.aznature.login.activity.LoginActivity;
 import com.brameria.aznature.login.activity.RegisterActivity;
-import com.brameria.aznature.util.CommonUtil;
 
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 import shopstub.ShopState;
 
 /** Helpers for the account screens: taps as a user makes them, fields, the server's accounts. */
 abstract class AccountTestBase extends ShopTestBase {
-
-	/** Taps the view; CommonUtil.skip ignores a second skip within a second, a user's pause is longer. */
-	static void tap(View v) {
-		try {
-			java.lang.reflect.Field f = CommonUtil.class.getDeclaredField("lastClickTime");
-			f.setAccessible(true);
-			f.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tap(Activity a, int id) {
-		tap(a.findViewById(id));
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The screen the activity started next, which must be of the class. */
-	static Intent started(Activity a, Class<?> c) {
-		Intent next = nextStarted(a);
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return next;
-	}
 
 	/** Waits for the activity to start the next screen, which must be of the class. */
 	static Intent waitForStart(Activity a, Class<?> c) {
@@ -91,14 +52,6 @@ abstract class AccountTestBase extends ShopTestBase {
 		synchronized (server.state) {
 			return ShopState.find(server.state.accounts, "telephone", telephone);
 		}
-	}
-
-	/** Waits for the chat login, which LoginActivity posts two seconds late, to finish the login. */
-	static void waitForLogin() {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return settings().getLoginState();
-		});
 	}
 
 	static String smsCode(String telephone) {

@@ -1,13 +1,11 @@
 package com.brameria.aznature.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,7 +20,6 @@ import com.brameria.aznature.R;
 import com.brameria.aznature.ShopTestBase;
 import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.activity.SettingActivity;
-import com.brameria.aznature.util.CommonUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -36,23 +33,6 @@ import java.util.Map;
 /** Helpers for the Mine tab's screens: taps as a user makes them, screens opened from Intents. */
 abstract class MineTestBase extends ShopTestBase {
 
-	/** Taps the view (CommonUtil.skip drops a skip within a second of the last: a user waits longer). */
-	static void tap(View v) {
-		try {
-			java.lang.reflect.Field f = CommonUtil.class.getDeclaredField("lastClickTime");
-			f.setAccessible(true);
-			f.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tap(Activity a, int id) {
-		tap(a.findViewById(id));
-	}
-
 	/** Taps a view of the dialog shown last. */
 	static void tapDialog(int id) {
 		tap(ShadowDialog.getLatestDialog().findViewById(id));
@@ -60,21 +40,6 @@ abstract class MineTestBase extends ShopTestBase {
 
 	static String dialogText(int id) {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	/** The next screen the activity started, which must be of class c. */
-	static Intent started(Activity a, Class<?> c) {
-		Intent next = nextStarted(a);
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	private static final Map<Activity, ActivityController<?>> screens = new IdentityHashMap<>();

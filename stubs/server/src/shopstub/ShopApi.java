@@ -47,7 +47,7 @@ class ShopApi {
 			case "productFront/loadMoreProduct" -> moreProducts(p);
 			case "productFront/findProductDetail" -> productDetail(p);
 			case "productFront/findReplyList" -> ok("").fluentPut("replyPageBean",
-					page(repliesOf(p.get("productId")), p.get("pageNum")).fluentPut("productId", p.get("productId")));
+					page(repliesOf(p.get("productId")), p.get("pageNum")));
 			case "productFront/addToFavorite" -> addFavorite(p);
 			case "accountFront/findMyFavorite" -> ok("").fluentPut("favoritePageBean", page(favouritesOf(p.get("accountId")), p.get("pageNum")));
 			case "accountFront/deleteFavorite" -> s.favourites.removeIf(f -> p.get("productId").equals(f.getString("productId")))
@@ -118,7 +118,7 @@ class ShopApi {
 
 	private JSONObject newAccount() {
 		JSONObject a = new JSONObject().fluentPut("accountId", s.newId()).fluentPut("accountType", "customer")
-				.fluentPut("authStatus", "n").fluentPut("score", 0).fluentPut("createTime", now());
+				.fluentPut("authStatus", "n").fluentPut("score", 0);
 		s.accounts.add(a);
 		return a;
 	}
@@ -148,22 +148,15 @@ class ShopApi {
 		if (a == null || !p.get("password").equals(a.getString("password"))) {
 			return fail("用户名或密码错误");
 		}
-		a.put("lastLoginTime", now());
 		return ok("登录成功").fluentPut("object", userInfo(a));
 	}
 
 	private JSONObject thirdLogin(ShopServer.Params p) {
-		JSONObject a = null;
-		for (JSONObject o : all(s.accounts, "loginType", p.get("loginType"))) {
-			if (p.get("openId").equals(o.getString("openId"))) {
-				a = o;
-			}
-		}
+		JSONObject a = find(s.accounts, "loginType", p.get("loginType"), "openId", p.get("openId"));
 		if (a == null) {
 			a = newAccount().fluentPut("loginType", p.get("loginType")).fluentPut("openId", p.get("openId"))
 					.fluentPut("nickName", p.get("nickName")).fluentPut("indexImg", p.get("indexImg"));
 		}
-		a.put("lastLoginTime", now());
 		return ok("登录成功").fluentPut("object", userInfo(a));
 	}
 
@@ -211,8 +204,7 @@ class ShopApi {
 	}
 
 	private JSONObject feedback(ShopServer.Params p) {
-		s.feedback.add(new JSONObject().fluentPut("telephone", p.get("telephone")).fluentPut("content", p.get("content"))
-				.fluentPut("createTime", now()));
+		s.feedback.add(new JSONObject().fluentPut("telephone", p.get("telephone")).fluentPut("content", p.get("content")));
 		return ok("感谢您的反馈");
 	}
 
@@ -230,9 +222,7 @@ class ShopApi {
 		}
 		String path = store(a.getString("accountId"), files.get(0));
 		a.put("indexImg", path);
-		return ok("上传成功").fluentPut("object", new JSONObject().fluentPut("accountId", a.getString("accountId"))
-				.fluentPut("urlPath", path).fluentPut("fileSize", String.valueOf(files.get(0).data.length))
-				.fluentPut("createTime", now()));
+		return ok("上传成功").fluentPut("object", new JSONObject().fluentPut("urlPath", path));
 	}
 
 	private JSONObject uploadIdCards(ShopServer.Params p) {
@@ -259,7 +249,7 @@ class ShopApi {
 	private JSONObject index() {
 		List<JSONObject> sections = new ArrayList<>();
 		for (JSONObject c : s.catalogs) {
-			sections.add(((JSONObject) c.clone()).fluentPut("productList", all(s.products, "catalogId", c.getString("catalogId"))));
+			sections.add(new JSONObject().fluentPut("productList", all(s.products, "catalogId", c.getString("catalogId"))));
 		}
 		return ok("").fluentPut("object", new JSONObject().fluentPut("indexImgList", s.banners)
 				.fluentPut("newProductList", flagged("isnew")).fluentPut("saleProductList", flagged("issal"))
@@ -267,24 +257,16 @@ class ShopApi {
 	}
 
 	private JSONObject catalogIndex(ShopServer.Params p) {
-		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject prod : s.products) {
-			if ((p.get("catalogId").isEmpty() || p.get("catalogId").equals(prod.getString("catalogId")))
-					&& prod.getString("name").contains(p.get("keyword"))) {
-				list.add(prod);
-			}
-		}
+		String id = p.get("catalogId");
 		return ok("").fluentPut("object", new JSONObject().fluentPut("catalogList", s.catalogs)
-				.fluentPut("recordList", list).fluentPut("pageNum", "0"));
+				.fluentPut("recordList", id.isEmpty() ? s.products : all(s.products, "catalogId", id)));
 	}
 
 	private JSONObject moreProducts(ShopServer.Params p) {
 		String type = p.get("productType"), flag = type.equals("issale") ? "issal" : type;
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject prod : s.products) {
-			if ((flag.isEmpty() || "y".equals(prod.getString(flag)))
-					&& (p.get("catalogId").isEmpty() || p.get("catalogId").equals(prod.getString("catalogId")))
-					&& prod.getString("name").contains(p.get("key"))) {
+			if ((flag.isEmpty() || "y".equals(prod.getString(flag))) && prod.getString("name").contains(p.get("key"))) {
 				list.add(prod);
 			}
 		}
@@ -296,7 +278,7 @@ class ShopApi {
 		if (order != null) {
 			list.sort(p.get("sort").equals("desc") ? order.reversed() : order);
 		}
-		return ok("").fluentPut("object", page(list, p.get("pageNum")).fluentPut("productType", type));
+		return ok("").fluentPut("object", page(list, p.get("pageNum")));
 	}
 
 	/** The product's replies, newest first, each with its author. */
@@ -304,19 +286,14 @@ class ShopApi {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject r : newestFirst(all(s.replies, "productId", productId), "createDate")) {
 			JSONObject a = s.account(r.getString("accountId"));
-			list.add(((JSONObject) r.clone()).fluentPut("account", a == null ? null : pick(a, "accountId", "nickName", "indexImg")
+			list.add(((JSONObject) r.clone()).fluentPut("account", pick(a, "nickName", "indexImg")
 					.fluentPut("userName", a.getString("telephone"))));
 		}
 		return list;
 	}
 
 	private boolean isFavourite(String accountId, String productId) {
-		for (JSONObject f : all(s.favourites, "accountId", accountId)) {
-			if (productId.equals(f.getString("productId"))) {
-				return true;
-			}
-		}
-		return false;
+		return find(s.favourites, "accountId", accountId, "productId", productId) != null;
 	}
 
 	private JSONObject productDetail(ShopServer.Params p) {
@@ -340,7 +317,7 @@ class ShopApi {
 		if (isFavourite(p.get("accountId"), p.get("productId"))) {
 			return ok("已收藏");
 		}
-		s.favourites.add(new JSONObject().fluentPut("favoriteId", s.newId()).fluentPut("accountId", p.get("accountId"))
+		s.favourites.add(new JSONObject().fluentPut("accountId", p.get("accountId"))
 				.fluentPut("productId", p.get("productId")).fluentPut("createTime", now()));
 		return ok("收藏成功");
 	}
@@ -355,40 +332,16 @@ class ShopApi {
 
 	// ---- cart
 
-	private JSONObject line(String accountId, String productId) {
-		for (JSONObject l : all(s.cartLines, "accountId", accountId)) {
-			if (productId.equals(l.getString("productId"))) {
-				return l;
-			}
-		}
-		return null;
-	}
-
-	/** A cart line as the app's ProductBean. */
-	private JSONObject item(JSONObject line) {
-		JSONObject prod = s.product(line.getString("productId"));
-		int n = line.getIntValue("buyCount");
-		return pick(line, "cardItemId", "productId", "buyCount", "isActive").fluentPut("name", prod.get("name"))
-				.fluentPut("imgUrl", prod.get("smallPicturePath")).fluentPut("nowpricre", prod.get("nowprice"))
-				.fluentPut("price", prod.get("price")).fluentPut("ownManageStatus", prod.get("ownManageStatus"))
-				.fluentPut("total0", money(prod.getDoubleValue("nowprice") * n));
-	}
-
-	/** The ticked lines' items, amount and productSize (pieces). */
-	private JSONObject items(List<JSONObject> lines) {
+	/** Cart lines as the app's ProductBeans. */
+	private List<JSONObject> items(List<JSONObject> lines) {
 		List<JSONObject> items = new ArrayList<>();
-		double amount = 0;
-		int size = 0;
 		for (JSONObject l : lines) {
-			JSONObject item = item(l);
-			items.add(item);
-			if ("y".equals(l.getString("isActive"))) {
-				amount += item.getDoubleValue("total0");
-				size += l.getIntValue("buyCount");
-			}
+			JSONObject prod = s.product(l.getString("productId"));
+			items.add(pick(l, "cardItemId", "productId", "buyCount", "isActive").fluentPut("name", prod.get("name"))
+					.fluentPut("imgUrl", prod.get("smallPicturePath")).fluentPut("nowpricre", prod.get("nowprice"))
+					.fluentPut("ownManageStatus", prod.get("ownManageStatus")));
 		}
-		return new JSONObject().fluentPut("cardItemList", items).fluentPut("amount", money(amount))
-				.fluentPut("productSize", String.valueOf(size));
+		return items;
 	}
 
 	private List<JSONObject> ticked(String accountId, String own) {
@@ -413,13 +366,13 @@ class ShopApi {
 			}
 		}
 		for (String id : ids) {
-			JSONObject l = line(acc, id);
+			JSONObject l = find(s.cartLines, "accountId", acc, "productId", id);
 			if (l == null) {
 				l = new JSONObject().fluentPut("cardItemId", s.newId()).fluentPut("accountId", acc)
 						.fluentPut("productId", id).fluentPut("buyCount", 0).fluentPut("isActive", "y");
 				s.cartLines.add(l);
 			}
-			l.put("buyCount", l.getIntValue("buyCount") + Math.max(1, number(p.get("buyCount"))));
+			l.put("buyCount", l.getIntValue("buyCount") + number(p.get("buyCount")));
 		}
 		return ok("加入购物车成功");
 	}
@@ -430,11 +383,20 @@ class ShopApi {
 		if (lines.isEmpty()) {
 			return fail("购物车为空,请继续购买商品");
 		}
-		return ok("").fluentPut("object", items(lines).fluentPut("cardId", acc).fluentPut("accountId", acc));
+		double amount = 0;
+		int size = 0;
+		for (JSONObject l : lines) {
+			if ("y".equals(l.getString("isActive"))) {
+				amount += s.product(l.getString("productId")).getDoubleValue("nowprice") * l.getIntValue("buyCount");
+				size += l.getIntValue("buyCount");
+			}
+		}
+		return ok("").fluentPut("object", new JSONObject().fluentPut("cardItemList", items(lines))
+				.fluentPut("amount", money(amount)).fluentPut("productSize", String.valueOf(size)));
 	}
 
 	private JSONObject setQuantity(ShopServer.Params p) {
-		JSONObject l = line(p.get("accountId"), p.get("productId"));
+		JSONObject l = find(s.cartLines, "accountId", p.get("accountId"), "productId", p.get("productId"));
 		int n = number(p.get("currentBuyNumber"));
 		if (l == null || n < 1) {
 			return fail("修改失败");
@@ -444,7 +406,7 @@ class ShopApi {
 	}
 
 	private JSONObject tick(ShopServer.Params p) {
-		List<String> ids = Arrays.asList(p.get("productIdString").split("[:,]"));
+		List<String> ids = Arrays.asList(p.get("productIdString").split(":"));
 		for (JSONObject l : all(s.cartLines, "accountId", p.get("accountId"))) {
 			if (ids.contains(l.getString("productId"))) {
 				l.put("isActive", p.get("status"));
@@ -454,7 +416,7 @@ class ShopApi {
 	}
 
 	private JSONObject deleteLines(ShopServer.Params p) {
-		List<String> ids = Arrays.asList(p.get("cardItemIdString").split("[:,]"));
+		List<String> ids = Arrays.asList(p.get("cardItemIdString").split(":"));
 		s.cartLines.removeIf(l -> p.get("accountId").equals(l.getString("accountId")) && ids.contains(l.getString("cardItemId")));
 		return ok("删除成功");
 	}
@@ -467,10 +429,8 @@ class ShopApi {
 		if (lines.isEmpty()) {
 			return fail("请选择商品");
 		}
-		JSONObject address = s.defaultAddress(acc);
-		return ok("").fluentPut("object", items(lines).fluentPut("accountId", acc).fluentPut("cardId", acc)
-				.fluentPut("fee", money(s.fee)).fluentPut("address", address)
-				.fluentPut("defaultAddessId", address == null ? null : address.get("addressId")));
+		return ok("").fluentPut("object", new JSONObject().fluentPut("cardItemList", items(lines))
+				.fluentPut("fee", money(s.fee)).fluentPut("address", s.defaultAddress(acc)));
 	}
 
 	private JSONObject payBean(JSONObject order) {
@@ -482,10 +442,9 @@ class ShopApi {
 		JSONObject a = order.getJSONObject("address");
 		return new JSONObject().fluentPut("WIDout_trade_no", order.get("orderCode"))
 				.fluentPut("WIDsubject", names.get(0) + (names.size() > 1 ? "等" + names.size() + "件商品" : ""))
-				.fluentPut("WIDbody", String.join("、", names)).fluentPut("WIDprice", order.get("ptotal"))
-				.fluentPut("logistics_fee", order.get("fee")).fluentPut("WIDreceive_name", a.get("receiveName"))
+				.fluentPut("WIDprice", order.get("ptotal")).fluentPut("WIDreceive_name", a.get("receiveName"))
 				.fluentPut("WIDreceive_address", a.getString("addressName") + a.getString("pcadetail"))
-				.fluentPut("WIDreceive_phone", a.get("telephone")).fluentPut("WIDreceive_mobile", a.get("telephone"));
+				.fluentPut("WIDreceive_mobile", a.get("telephone"));
 	}
 
 	private JSONObject insertOrder(ShopServer.Params p) {
@@ -533,7 +492,7 @@ class ShopApi {
 
 	private JSONObject orderStatus(ShopServer.Params p) {
 		JSONObject order = find(s.orders, "orderId", p.get("orderId"));
-		if (order == null || p.get("status").isEmpty()) {
+		if (order == null) {
 			return fail("订单不存在");
 		}
 		order.put("status", p.get("status"));
@@ -548,12 +507,9 @@ class ShopApi {
 		if (order == null || p.get("mainBody").isEmpty()) {
 			return fail("评价失败");
 		}
-		List<JSONObject> items = order.getJSONArray("orderItemList").toJavaList(JSONObject.class);
 		for (JSONObject e : JSON.parseArray(p.get("mainBody")).toJavaList(JSONObject.class)) {
-			JSONObject item = find(items, "productId", e.getString("productId"));
-			s.replies.add(new JSONObject().fluentPut("replyId", s.newId()).fluentPut("productId", e.getString("productId"))
+			s.replies.add(new JSONObject().fluentPut("productId", e.getString("productId"))
 					.fluentPut("accountId", p.get("accountId")).fluentPut("orderId", p.get("orderId"))
-					.fluentPut("orderItemId", item == null ? null : item.get("orderItemId"))
 					.fluentPut("content", e.getString("content")).fluentPut("level", e.getFloatValue("level"))
 					.fluentPut("createDate", now()));
 		}
@@ -591,10 +547,9 @@ class ShopApi {
 		JSONObject order = s.makeOrder(null, a.getString("accountId"), address,
 				List.of(new JSONObject().fluentPut("productId", p.get("productId")).fluentPut("buyCount", n)), "2");
 		s.orders.add(order);
-		s.scoreLogs.add(new JSONObject().fluentPut("scoreId", s.newId()).fluentPut("accountId", a.getString("accountId"))
+		s.scoreLogs.add(new JSONObject().fluentPut("accountId", a.getString("accountId"))
 				.fluentPut("scoreValue", String.valueOf(cost)).fluentPut("scoreType", "exchange")
-				.fluentPut("orderId", order.get("orderId")).fluentPut("orderCode", order.get("orderCode"))
-				.fluentPut("createTime", now()));
+				.fluentPut("orderId", order.get("orderId")).fluentPut("createTime", now()));
 		return ok("兑换成功");
 	}
 
@@ -605,7 +560,7 @@ class ShopApi {
 		JSONObject address;
 		if (p.get("addressId").isEmpty()) {
 			address = new JSONObject().fluentPut("addressId", s.newId()).fluentPut("accountId", acc)
-					.fluentPut("isdefault", "n").fluentPut("createTime", now());
+					.fluentPut("isdefault", "n");
 			s.addresses.add(address);
 		} else {
 			address = find(s.addresses, "addressId", p.get("addressId"));
@@ -643,11 +598,11 @@ class ShopApi {
 		String code = a.getString("visitCode");
 		if (code != null && !code.isEmpty()) {
 			for (JSONObject sub : all(s.accounts, "superVisitCode", code)) {
-				subs.add(pick(sub, "accountId", "nickName", "deadline", "proportion", "total", "commision"));
+				subs.add(pick(sub, "nickName", "total", "commision", "deadline"));
 			}
 		}
-		return ok("").fluentPut("object", new JSONObject().fluentPut("account", pick(a, "accountId", "nickName",
-				"visitCode", "superVisitCode", "commision", "proportion", "accountType", "deadline"))
+		return ok("").fluentPut("object", new JSONObject().fluentPut("account", pick(a, "accountType", "visitCode",
+				"proportion", "deadline"))
 				.fluentPut("pageBeanAccount", page(subs, p.get("pageNum"))));
 	}
 

@@ -25,15 +25,15 @@ public class ShopState {
 
 	static final int PAGE_SIZE = 10;
 
-	public final List<JSONObject> catalogs, products, scoreProducts, banners, hotQueries, accounts, addresses,
-			cartLines, favourites, orders, replies, messages, scoreLogs;
+	public final List<JSONObject> products, accounts, addresses, cartLines, favourites, orders, replies, messages;
+	final List<JSONObject> catalogs, scoreProducts, banners, hotQueries, scoreLogs;
 	public final List<JSONObject> feedback = new ArrayList<>();
 	/** Telephone to the last SMS code made for it. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	/** Uploaded files by their path under /aznature. */
 	public final Map<String, byte[]> uploads = new HashMap<>();
 	/** The delivery fee of a cash order. */
-	public final double fee;
+	final double fee;
 	private final File images;
 	private int lastId = 5000;
 
@@ -91,11 +91,16 @@ public class ShopState {
 		return String.format(Locale.US, "%.2f", v);
 	}
 
-	public static JSONObject find(List<JSONObject> list, String key, String value) {
+	/** The first entry whose keys hold the values, given as key, value, key, value...; or null. */
+	public static JSONObject find(List<JSONObject> list, String... keyValues) {
+		outer:
 		for (JSONObject o : list) {
-			if (value.equals(o.getString(key))) {
-				return o;
+			for (int i = 0; i < keyValues.length; i += 2) {
+				if (!keyValues[i + 1].equals(o.getString(keyValues[i]))) {
+					continue outer;
+				}
 			}
+			return o;
 		}
 		return null;
 	}
@@ -111,7 +116,7 @@ public class ShopState {
 	}
 
 	/** A catalogue or score product. */
-	public JSONObject product(String id) {
+	JSONObject product(String id) {
 		JSONObject p = find(products, "productId", id);
 		return p != null ? p : find(scoreProducts, "productId", id);
 	}
@@ -120,7 +125,7 @@ public class ShopState {
 		return find(accounts, "accountId", id);
 	}
 
-	public JSONObject defaultAddress(String accountId) {
+	JSONObject defaultAddress(String accountId) {
 		JSONObject found = null;
 		for (JSONObject a : all(addresses, "accountId", accountId)) {
 			if ("y".equals(a.getString("isdefault"))) {
@@ -130,14 +135,11 @@ public class ShopState {
 		return found;
 	}
 
-	/** One zero-based page of the list, with the paging fields the app's page beans read. */
+	/** One zero-based page of the list, with the count of the whole list. */
 	static JSONObject page(List<?> list, String pageNum) {
 		int n = pageNum.isEmpty() ? 0 : Integer.parseInt(pageNum);
 		int from = Math.min(n * PAGE_SIZE, list.size()), to = Math.min(from + PAGE_SIZE, list.size());
-		return new JSONObject().fluentPut("pageNum", n).fluentPut("pageSize", PAGE_SIZE)
-				.fluentPut("recordCount", list.size()).fluentPut("pageCount", (list.size() + PAGE_SIZE - 1) / PAGE_SIZE)
-				.fluentPut("startIndex", from).fluentPut("endIndex", to)
-				.fluentPut("recordList", new ArrayList<>(list.subList(from, to)));
+		return new JSONObject().fluentPut("recordCount", list.size()).fluentPut("recordList", new ArrayList<>(list.subList(from, to)));
 	}
 
 	/**
@@ -151,27 +153,20 @@ public class ShopState {
 				.fluentPut("accountId", accountId).fluentPut("status", status).fluentPut("createTime", now());
 		if (address != null) {
 			order.put("address", address.clone());
-			order.put("addressId", address.getString("addressId"));
 		}
 		List<JSONObject> items = new ArrayList<>();
 		double sum = 0;
-		int count = 0, score = 0;
+		int score = 0;
 		for (JSONObject line : lines) {
 			JSONObject p = product(line.getString("productId"));
 			int n = line.getIntValue("buyCount");
-			double price = p.getDoubleValue("nowprice");
-			items.add(new JSONObject().fluentPut("orderItemId", newId()).fluentPut("orderId", id)
-					.fluentPut("productId", p.getString("productId")).fluentPut("productName", p.getString("name"))
-					.fluentPut("imgUrl", p.getString("smallPicturePath")).fluentPut("price", money(price))
-					.fluentPut("count", String.valueOf(n)).fluentPut("total", money(price * n))
-					.fluentPut("ownManageStatus", p.getString("ownManageStatus")));
+			items.add(new JSONObject().fluentPut("productId", p.getString("productId")).fluentPut("productName", p.getString("name"))
+					.fluentPut("imgUrl", p.getString("smallPicturePath")).fluentPut("count", String.valueOf(n)));
 			order.putIfAbsent("ownManageStatus", p.getString("ownManageStatus"));
-			sum += price * n;
-			count += n;
+			sum += p.getDoubleValue("nowprice") * n;
 			score += p.getIntValue("score") * n;
 		}
 		order.put("orderItemList", items);
-		order.put("quantity", String.valueOf(count));
 		if (scoreProducts.contains(product(lines.get(0).getString("productId")))) {
 			order.put("amountExchangeScore", String.valueOf(score));
 		} else {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class EMContactManager {
 	/** The customer-service chat account. */
-	public static final String CUSTOMER_SERVICE = "kefu";
+	private static final String CUSTOMER_SERVICE = "kefu";
 	private static final EMContactManager instance = new EMContactManager();
 
 	public static EMContactManager getInstance() {

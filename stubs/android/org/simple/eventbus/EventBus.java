@@ -1,10 +1,7 @@
-// Stand-in for AndroidEventBus's EventBus (org.simple.eventbus): post(event, tag) calls, on the main
-// thread, every registered object's @Subscriber(tag) methods (private ones included) whose
-// parameter accepts the event.
+// Stand-in for AndroidEventBus's EventBus (org.simple.eventbus): post(event, tag) calls every
+// registered object's @Subscriber(tag) methods (private ones included) whose parameter accepts
+// the event.
 package org.simple.eventbus;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -30,20 +27,8 @@ public class EventBus {
 		subscribers.remove(subscriber);
 	}
 
-	public void post(final Object event, final String tag) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			deliver(event, tag);
-		} else {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					deliver(event, tag);
-				}
-			});
-		}
-	}
-
-	private void deliver(Object event, String tag) {
+	/** Every caller posts on the main thread, so delivery is immediate. */
+	public void post(Object event, String tag) {
 		for (Object subscriber : subscribers) {
 			for (Method method : subscriber.getClass().getDeclaredMethods()) {
 				Subscriber annotation = method.getAnnotation(Subscriber.class);
@@ -52,9 +37,8 @@ public class EventBus {
 					method.setAccessible(true);
 					try {
 						method.invoke(subscriber, event);
-					} catch (Exception e) {
-						// One failing subscriber does not stop delivery to the others.
-						e.printStackTrace();
+					} catch (ReflectiveOperationException e) {
+						throw new RuntimeException(e);
 					}
 				}
 			}

@@ -25,8 +25,6 @@ public class SoftApplication extends Application {
 	/** serverAddress (from R.string.server_address) is the base of every request, upload and image URL. */
 	public AppInfo appInfo;
 
-	private boolean loginStatus;
-
 	/** Open activities, added and removed by BaseActivity, finished by quit(). */
 	private final List<Activity> activities = new ArrayList<Activity>();
 
@@ -65,8 +63,8 @@ public class SoftApplication extends Application {
 		Process.killProcess(Process.myPid());
 	}
 
+	/** Nothing reads it here: the login state is kept by SettingUtil. */
 	public void setLoginStatus(boolean loginStatus) {
-		this.loginStatus = loginStatus;
 	}
 
 	/** The auth value sent beside the JSON-style requests' info text: the AppInfo values. */

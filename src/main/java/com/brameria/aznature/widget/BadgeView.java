@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.brameria.aznature.util.DensityUtil;
+
 /**
  * Count badge: a small text drawn over its target. The target is wrapped, in its parent, by a
  * FrameLayout that also holds the badge. Positions: 1 top left, 2 top right, 3 bottom left,
@@ -20,7 +22,7 @@ public class BadgeView extends TextView {
 
 	public BadgeView(Context context, View target) {
 		super(context);
-		int padding = (int) (4 * getResources().getDisplayMetrics().density);
+		int padding = DensityUtil.dip2px(context, 4);
 		setPadding(padding, 0, padding, 0);
 		background.setCornerRadius(padding * 2);
 		setBackgroundDrawable(background);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.brameria.aznature.main.adapter.BuyerOrderAdapter;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,8 +30,7 @@ public class BuyerTest extends OrderJobsBase {
 	private BuyerActivity buyer;
 
 	private BuyerOrderAdapter orders() {
-		ListView rows = rows(buyer, R.id.listview_order_buyer);
-		return (BuyerOrderAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		return (BuyerOrderAdapter) rows(buyer, R.id.listview_order_buyer);
 	}
 
 	private List<String> orderIds() {
@@ -50,15 +46,14 @@ public class BuyerTest extends OrderJobsBase {
 	}
 
 	private View orderRow(int i) {
-		return orders().getView(i, null, rows(buyer, R.id.listview_order_buyer));
+		return row(buyer, R.id.listview_order_buyer, i);
 	}
 
 	/** Types into the_awb_dialog and presses its right button. */
 	private static void answer(String title, String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(title, ((TextView) dialog.findViewById(R.id.tv_title_awb)).getText().toString());
-		((EditText) dialog.findViewById(R.id.et_awb)).setText(text);
-		tap(dialog.findViewById(R.id.tv_right_awb));
+		assertEquals(title, dialogText(R.id.tv_title_awb));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_awb)).setText(text);
+		tapDialog(R.id.tv_right_awb);
 	}
 
 	private void period(int i) {
@@ -72,7 +67,7 @@ public class BuyerTest extends OrderJobsBase {
 
 	@Test
 	public void buyerListsOrdersToShipByPeriodAndSearch() {
-		buyer = Robolectric.buildActivity(BuyerActivity.class, loginAs("13800000003")).setup().get();
+		buyer = open(BuyerActivity.class, loginAs("13800000003"));
 		waitForOrders("1002", "1011", "1006");
 		int red = buyer.getResources().getColor(R.color.red_category);
 		assertEquals(red, periodColour(0));
@@ -84,7 +79,7 @@ public class BuyerTest extends OrderJobsBase {
 		waitForOrders("1002", "1011", "1006", "1003", "1004");
 		period(3);
 		waitForOrders("1002", "1011", "1006", "1003", "1004", "1005");
-		assertEquals("一月之内", text(buyer.getWindow().getDecorView(), R.id.tv_gvtittle_buyer));
+		assertEquals("一月之内", text(buyer, R.id.tv_gvtittle_buyer));
 
 		tap(buyer.findViewById(R.id.ll_search_buyer));
 		answer("输入订单号", "1011");
@@ -94,17 +89,17 @@ public class BuyerTest extends OrderJobsBase {
 
 	@Test
 	public void buyerShipsAnOrderWhichTheCustomerSeesAndLogsOut() {
-		buyer = Robolectric.buildActivity(BuyerActivity.class, loginAs("13800000003")).setup().get();
+		buyer = open(BuyerActivity.class, loginAs("13800000003"));
 		waitForOrders("1002", "1011", "1006");
 		assertEquals("已发货", text(orderRow(2), R.id.tv_status_buyer));
 		assertEquals("待发货", text(orderRow(0), R.id.tv_status_buyer));
 		tap(orderRow(0).findViewById(R.id.tv_confirm_deliver_goods));
 		answer("输入运单号", "YT0001");
 		waitFor(() -> orders().getCount() == 3 && "已发货".equals(text(orderRow(0), R.id.tv_status_buyer)));
-		assertEquals("YT0001", serverFind(server.state.orders, "orderId", "1002").getString("expressNo"));
+		assertEquals("YT0001", find(server.state.orders, "orderId", "1002").getString("expressNo"));
 		assertFalse(orderRow(0).findViewById(R.id.tv_confirm_deliver_goods).hasOnClickListeners());
 
-		tapRightText(buyer.findViewById(R.id.mCommonTopBar_buyer));
+		tapTopRight(buyer);
 		confirm("确定退出登录？");
 		assertTrue(buyer.isFinishing());
 		assertFalse(settings().getLoginState());
@@ -116,8 +111,8 @@ public class BuyerTest extends OrderJobsBase {
 
 		loginAs("13800000001");
 		OrderInfoActivity detail = detail(orderList("待收货", 5), "1002");
-		assertEquals("已发货", text(detail.getWindow().getDecorView(), R.id.tv_status_order_info));
+		assertEquals("已发货", text(detail, R.id.tv_status_order_info));
 		tap(detail.findViewById(R.id.btn_logistics_order_info));
-		assertEquals("YT0001", text(opened(detail, LogisticsActivity.class).getWindow().getDecorView(), R.id.num_logistics_info));
+		assertEquals("YT0001", text(opened(detail, LogisticsActivity.class), R.id.num_logistics_info));
 	}
 }

@@ -88,7 +88,7 @@ public class CartTabTest extends OrderJobsBase {
 		main.findViewById(R.id.all_check).performClick();
 		waitForTotal("0.00元");
 		View topBar = main.findViewById(R.id.mCommonTopBar_fragment_car);
-		tapRightText(topBar);
+		tapTopRight(topBar);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_edit).getVisibility());
 		main.findViewById(R.id.btn_delete).performClick();
 		waitForToast("请选择删除的商品！");

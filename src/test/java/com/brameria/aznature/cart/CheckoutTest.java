@@ -20,9 +20,7 @@ import com.brameria.aznature.main.activity.PayActivity;
 import com.brameria.aznature.main.bean.PayBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +49,11 @@ public class CheckoutTest extends OrderJobsBase {
 	}
 
 	/** Presses the group's button and builds the ConfirmOrderActivity it opens. */
-	private ActivityController<ConfirmOrderActivity> confirmScreen(int i) {
+	private ConfirmOrderActivity confirmScreen(int i) {
 		tap(group(i).findViewById(R.id.tv_checkout_pop));
 		waitFor(() -> !popup().isShowing());
-		ActivityController<ConfirmOrderActivity> c = Robolectric.buildActivity(ConfirmOrderActivity.class, nextStarted(main)).setup();
-		waitFor(() -> text(c.get().getWindow().getDecorView(), R.id.price_confirm_order).startsWith("￥"));
+		ConfirmOrderActivity c = opened(main, ConfirmOrderActivity.class);
+		waitFor(() -> text(c, R.id.price_confirm_order).startsWith("￥"));
 		return c;
 	}
 
@@ -82,8 +80,7 @@ public class CheckoutTest extends OrderJobsBase {
 		assertEquals("￥114.0", text(notOwn, R.id.tv_sum_pay_pop));
 		assertEquals(2, notOwn.<GridView>findViewById(R.id.gv_pop_cart).getAdapter().getCount());
 
-		ActivityController<ConfirmOrderActivity> c = confirmScreen(0);
-		ConfirmOrderActivity confirm = c.get();
+		ConfirmOrderActivity confirm = confirmScreen(0);
 		assertEquals("money", confirm.getIntent().getStringExtra("orderTag"));
 		assertEquals("y", confirm.getIntent().getStringExtra("isown"));
 		View screen = confirm.getWindow().getDecorView();
@@ -95,13 +92,12 @@ public class CheckoutTest extends OrderJobsBase {
 		assertEquals("￥109.8", text(screen, R.id.price_confirm_order));
 
 		// Another default address, chosen in the address list, is the checkout's on return.
-		tap(confirm.findViewById(R.id.rl_address_confirm_order));
-		AddressActivity addresses = opened(confirm, AddressActivity.class);
+		AddressActivity addresses = go(confirm, R.id.rl_address_confirm_order, AddressActivity.class);
 		ListView addressList = addresses.findViewById(R.id.listview_Adress);
 		waitFor(() -> addressList.getChildCount() > 2);
 		addressList.getChildAt(2).findViewById(R.id.address_check).performClick();
-		waitFor(() -> "y".equals(serverFind(server.state.addresses, "addressId", "12").getString("isdefault")));
-		c.pause().resume();
+		waitFor(() -> "y".equals(find(server.state.addresses, "addressId", "12").getString("isdefault")));
+		returnTo(confirm);
 		waitFor(() -> "林大山".equals(text(screen, R.id.name_adress)));
 
 		confirm.<EditText>findViewById(R.id.edittext_confirm).setText("请放门口");
@@ -111,7 +107,7 @@ public class CheckoutTest extends OrderJobsBase {
 		PayActivity pay = opened(confirm, PayActivity.class);
 		assertEquals("1", pay.getIntent().getStringExtra("payTag"));
 		PayBean bean = (PayBean) pay.getIntent().getSerializableExtra("payBean");
-		JSONObject order = serverFind(server.state.orders, "orderCode", bean.WIDout_trade_no);
+		JSONObject order = find(server.state.orders, "orderCode", bean.WIDout_trade_no);
 		assertEquals("1", order.getString("status"));
 		assertEquals("请放门口", order.getString("otherRequirement"));
 		assertEquals("林大山", order.getJSONObject("address").getString("receiveName"));
@@ -134,7 +130,7 @@ public class CheckoutTest extends OrderJobsBase {
 		synchronized (server.state) {
 			server.state.addresses.removeIf(a -> "2".equals(a.getString("accountId")) && addresses.add(a));
 		}
-		ConfirmOrderActivity confirm = confirmScreen(0).get();
+		ConfirmOrderActivity confirm = confirmScreen(0);
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.rl_no_address).getVisibility());
 		confirm.findViewById(R.id.tv_submit_orders).performClick();
 		waitForToast("请填写收货地址!");
@@ -145,15 +141,14 @@ public class CheckoutTest extends OrderJobsBase {
 			server.state.addresses.addAll(addresses);
 		}
 		main.findViewById(R.id.rl_checkout).performClick();
-		confirm = confirmScreen(0).get();
-		tap(confirm.findViewById(R.id.tv_submit_orders));
-		CertificationActivity cert = opened(confirm, CertificationActivity.class);
+		confirm = confirmScreen(0);
+		CertificationActivity cert = go(confirm, R.id.tv_submit_orders, CertificationActivity.class);
 		assertEquals("confirmOrder", cert.getIntent().getStringExtra("isConfirmOrder"));
 		assertEquals("110", cartOf("2"));
 
 		ListView list = main.findViewById(R.id.listView_goods_fragment_car);
 		list.getChildAt(1).findViewById(R.id.shop_check).performClick();
-		waitFor(() -> "0.00元".equals(text(main.getWindow().getDecorView(), R.id.tv_price_show)));
+		waitFor(() -> "0.00元".equals(text(main, R.id.tv_price_show)));
 		main.findViewById(R.id.rl_checkout).performClick();
 		waitForToast("请选择商品!");
 	}

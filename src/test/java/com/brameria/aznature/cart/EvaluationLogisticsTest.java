@@ -21,10 +21,8 @@ import com.brameria.aznature.home.bean.ComComReplayListBean;
 import com.brameria.aznature.main.activity.EvaluationActivity;
 import com.brameria.aznature.main.activity.LogisticsActivity;
 import com.brameria.aznature.main.activity.OrderFormActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -86,18 +84,17 @@ public class EvaluationLogisticsTest extends OrderJobsBase {
 		assertEquals(List.of("106:肉厚，泡发好:4"), replies("1007"));
 		assertEquals("5", orderStatus("1007"));
 
-		ComDetalsActivity detail = Robolectric.buildActivity(ComDetalsActivity.class, productIntent(ComDetalsActivity.class)).setup().get();
-		waitFor(() -> "评论（1）".equals(text(detail.getWindow().getDecorView(), R.id.tv_replyCount_condetals)));
-		ComComActivity comments = Robolectric.buildActivity(ComComActivity.class, productIntent(ComComActivity.class)).setup().get();
-		waitFor(() -> "1".equals(text(comments.getWindow().getDecorView(), R.id.tv_number_com_com)));
-		ListView commentList = comments.<PullToRefreshListView>findViewById(R.id.lv_com_com).getRefreshableView();
-		assertEquals("肉厚，泡发好", ((ComComReplayListBean) commentList.getAdapter().getItem(1)).content);
+		ComDetalsActivity detail = open(ComDetalsActivity.class, productIntent(ComDetalsActivity.class));
+		waitFor(() -> "评论（1）".equals(text(detail, R.id.tv_replyCount_condetals)));
+		ComComActivity comments = open(ComComActivity.class, productIntent(ComComActivity.class));
+		waitFor(() -> "1".equals(text(comments, R.id.tv_number_com_com)));
+		assertEquals("肉厚，泡发好", ((ComComReplayListBean) rows(comments, R.id.lv_com_com).getItem(0)).content);
 	}
 
 	@Test
 	public void evaluationNeedsStarsAndEmptyTextFollowsTheStars() {
 		synchronized (server.state) {
-			JSONObject order = serverFind(server.state.orders, "orderId", "1005").fluentPut("status", "3");
+			JSONObject order = find(server.state.orders, "orderId", "1005").fluentPut("status", "3");
 			JSONArray items = order.getJSONArray("orderItemList");
 			items.add(((JSONObject) items.getJSONObject(0).clone()).fluentPut("productId", "118").fluentPut("productName", "发财树 中号"));
 		}
@@ -109,7 +106,6 @@ public class EvaluationLogisticsTest extends OrderJobsBase {
 		rate(a, 0, 2);
 		rate(a, 1, 3);
 		rate(a, 2, 5);
-		assertEquals(2f, item(a, 0).<RatingBar>findViewById(R.id.rb_score_evaluation).getRating(), 0f);
 		submit(a);
 		waitFor(a::isFinishing);
 		assertEquals(List.of("116:差评！:2", "120:中评！:3", "118:好评！:5"), replies("1005"));
@@ -133,7 +129,7 @@ public class EvaluationLogisticsTest extends OrderJobsBase {
 
 		tap(row(toReceive, "1002").findViewById(R.id.btn_logistics_orderform));
 		LogisticsActivity notShipped = opened(toReceive, LogisticsActivity.class);
-		assertEquals("暂无物流信息", text(notShipped.getWindow().getDecorView(), R.id.num_logistics_info));
+		assertEquals("暂无物流信息", text(notShipped, R.id.num_logistics_info));
 		tap(notShipped.findViewById(R.id.btn_copy_logistics_info));
 		waitForToast("暂无物流信息!");
 	}

@@ -45,26 +45,24 @@ public class OrdersTest extends OrderJobsBase {
 				R.id.ll_wait_evaluation, "待评价", R.id.rl_my_order_form, "我的订单");
 		for (Map.Entry<Integer, String> e : entries.entrySet()) {
 			tap(main.findViewById(e.getKey()));
-			Intent next = nextStarted(main);
-			assertEquals(OrderFormActivity.class.getName(), next.getComponent().getClassName());
+			Intent next = started(main, OrderFormActivity.class);
 			assertEquals(e.getValue(), next.getStringExtra("title"));
 		}
 		synchronized (server.state) {
-			server.state.orders.add(((JSONObject) serverFind(server.state.orders, "orderId", "1009").clone()).fluentPut("orderId", "1099"));
+			server.state.orders.add(((JSONObject) find(server.state.orders, "orderId", "1009").clone()).fluentPut("orderId", "1099"));
 		}
 		OrderFormActivity all = orderList("我的订单", 10);
 		all.onPullUpToRefresh(null);
-		waitFor(() -> adapter(rows(all, R.id.listview_order_form)).getCount() == 11);
+		waitFor(() -> count(all, R.id.listview_order_form) == 11);
 		all.onPullDownToRefresh(null);
-		waitFor(() -> adapter(rows(all, R.id.listview_order_form)).getCount() == 10);
+		waitFor(() -> count(all, R.id.listview_order_form) == 10);
 
-		tapRightText(all.findViewById(R.id.mCommonTopBar_order_form));
+		tapTopRight(all.findViewById(R.id.mCommonTopBar_order_form));
 		OrderCancelActivity cancelled = opened(all, OrderCancelActivity.class);
-		ListView cancelledRows = rows(cancelled, R.id.listview_order_cancel);
-		waitFor(() -> adapter(cancelledRows).getCount() == 1);
-		assertEquals("1008", adapter(cancelledRows).getItem(0).orderId);
+		waitFor(() -> count(cancelled, R.id.listview_order_cancel) == 1);
+		assertEquals("1008", orders(cancelled, R.id.listview_order_cancel).getItem(0).orderId);
 		resetTapGuard();
-		cancelledRows.performItemClick(null, 1, 0);
+		listView(cancelled, R.id.listview_order_cancel).performItemClick(null, 1, 0);
 		assertEquals("1008", ((OrderBean) opened(cancelled, OrderInfoActivity.class).getIntent()
 				.getSerializableExtra("orderBean")).orderId);
 
@@ -91,7 +89,7 @@ public class OrdersTest extends OrderJobsBase {
 				evaluate = R.id.btn_evaluation_orderform, delete = R.id.btn_dele_orderform, again = R.id.btn_buy_again_orderform;
 		Map<String, List<Integer>> shownByStatus = Map.of("1", List.of(pay), "2", List.of(logistics, receive),
 				"3", List.of(evaluate, logistics), "4", List.of(delete, again), "5", List.of(logistics, again));
-		for (OrderBean order : adapter(rows(all, R.id.listview_order_form)).getItemList()) {
+		for (OrderBean order : orders(all, R.id.listview_order_form).getItemList()) {
 			View row = row(all, order.orderId);
 			for (int button : List.of(pay, logistics, receive, evaluate, delete, again)) {
 				assertEquals("order " + order.orderId, shownByStatus.get(order.status).contains(button),
@@ -105,7 +103,7 @@ public class OrdersTest extends OrderJobsBase {
 		int[] bars = { R.id.rl_wait_payment_bottom, R.id.rl_receive_bottom, R.id.rl_evaluation_bottom, R.id.rl_cancel_bottom };
 		for (Object[] d : details) {
 			OrderInfoActivity info = detail(all, (String) d[0]);
-			assertEquals(d[1], text(info.getWindow().getDecorView(), R.id.tv_status_order_info));
+			assertEquals(d[1], text(info, R.id.tv_status_order_info));
 			for (int bar : bars) {
 				assertEquals(d[0] + " bar", bar == (int) d[2], info.findViewById(bar).getVisibility() == View.VISIBLE);
 			}
@@ -115,7 +113,7 @@ public class OrdersTest extends OrderJobsBase {
 		assertEquals(View.GONE, score.findViewById(R.id.rl_fee_orderinfo).getVisibility());
 
 		synchronized (server.state) {
-			serverFind(server.state.orders, "orderId", "1007").put("status", "5");
+			find(server.state.orders, "orderId", "1007").put("status", "5");
 		}
 		OrderFormActivity toReview = orderList("待评价", 0);
 		assertEquals(View.VISIBLE, toReview.findViewById(R.id.ll_emptyview_order).getVisibility());

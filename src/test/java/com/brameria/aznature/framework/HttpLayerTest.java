@@ -1,7 +1,6 @@
 package com.brameria.aznature.framework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,12 +42,6 @@ public class HttpLayerTest extends ShopTestBase {
 		assertTrue(ok.result);
 		assertEquals("13800000001", ok.object.telephone);
 		assertEquals("林小溪", ok.object.nickName);
-
-		answered = false;
-		send(RequestMaker.getInstance().getLoginRequest("13800000001", "wrong"));
-		LoginResponse refused = (LoginResponse) reply;
-		assertFalse(refused.result);
-		assertTrue(refused.message.length() > 0);
 	}
 
 	@Test

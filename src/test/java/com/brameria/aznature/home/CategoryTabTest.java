@@ -12,7 +12,6 @@ import com.brameria.aznature.home.bean.NewProductListListBean;
 import com.brameria.aznature.main.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The category tab: catalogs on the left, the chosen catalog's products on the right. */
 public class CategoryTabTest extends BrowsingTestBase {
@@ -45,26 +44,25 @@ public class CategoryTabTest extends BrowsingTestBase {
 	@Test
 	public void pickingACatalogRecoloursAndLoadsItsProductsWhichOpenTheirDetail() {
 		MainActivity.categoryType = 0;
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = open(MainActivity.class, new Intent());
 		MainActivity.turnCategoryFragment(1);
 		waitForProducts("101 102 103");
 		ListView catalogs = view(main, R.id.listliew);
 		assertEquals(5, catalogs.getAdapter().getCount());
 		assertEquals("新鲜水果", row(0).getText().toString());
-		assertEquals("新鲜水果", ((TextView) view(main, R.id.tv_gvtittle_category)).getText().toString());
+		assertEquals("新鲜水果", text(main, R.id.tv_gvtittle_category));
 		assertRed(0, true);
 		assertRed(2, false);
 
 		catalogs.performItemClick(row(2), 2, 2);
 		assertRed(0, false);
 		assertRed(2, true);
-		assertEquals("有机蔬菜", ((TextView) view(main, R.id.tv_gvtittle_category)).getText().toString());
+		assertEquals("有机蔬菜", text(main, R.id.tv_gvtittle_category));
 		waitForProducts("110 111 112");
 
 		GridView grid = view(main, R.id.gridview_fragment_type);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		Intent next = nextStarted(main);
-		assertEquals(ComDetalsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(main, ComDetalsActivity.class);
 		assertEquals("111", next.getStringExtra("productId"));
 	}
 }

@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,77 +34,68 @@ public class ComDetailsTest extends BrowsingTestBase {
 
 	private ComDetalsActivity detail;
 
-	private void open(String productId) {
+	private void openDetail(String productId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComDetalsActivity.class);
-		detail = Robolectric.buildActivity(ComDetalsActivity.class, intent.putExtra("productId", productId)).setup().get();
+		detail = open(ComDetalsActivity.class, intent.putExtra("productId", productId));
 		TextView name = view(detail, R.id.tv_commsg_comdate);
 		waitFor(() -> name.getText().length() > 0);
 	}
 
-	private String text(int id) {
-		return ((TextView) view(detail, id)).getText().toString();
-	}
-
-	private String startedClass() {
-		return nextStarted(detail).getComponent().getClassName();
-	}
-
 	@Test
 	public void detailShowsPicturesPriceNameLabelTabsAndReplies() {
-		open("101");
+		openDetail("101");
 		ViewPager pictures = view(detail, R.id.mygv_showview_comdetails);
 		assertEquals(2, pictures.getAdapter().getCount());
-		assertEquals("1/2", text(R.id.tv_pager_comdetails));
+		assertEquals("1/2", text(detail, R.id.tv_pager_comdetails));
 		pictures.setCurrentItem(1);
-		assertEquals("2/2", text(R.id.tv_pager_comdetails));
-		assertEquals("￥49.9", text(R.id.tv_money_comdate));
-		assertEquals("赣南脐橙 5kg", text(R.id.tv_commsg_comdate));
-		assertEquals("自营", text(R.id.tv_isown));
-		assertEquals("评论（2）", text(R.id.tv_replyCount_condetals));
+		assertEquals("2/2", text(detail, R.id.tv_pager_comdetails));
+		assertEquals("￥49.9", text(detail, R.id.tv_money_comdate));
+		assertEquals("赣南脐橙 5kg", text(detail, R.id.tv_commsg_comdate));
+		assertEquals("自营", text(detail, R.id.tv_isown));
+		assertEquals("评论（2）", text(detail, R.id.tv_replyCount_condetals));
 		ListView replies = view(detail, R.id.lv_comdtails);
 		assertEquals(2, replies.getAdapter().getCount());
 		View reply = replies.getAdapter().getView(1, null, replies);
-		assertEquals("橙子很甜，水分足，还会回购。", ((TextView) reply.findViewById(R.id.tv_content_item_com_com)).getText().toString());
+		assertEquals("橙子很甜，水分足，还会回购。", text(reply, R.id.tv_content_item_com_com));
 
 		MyWebView web = view(detail, R.id.tv3_spmsg_comdetails);
 		assertEquals(product("101").getString("description"), shadowOf(web).getLastLoadData().data);
 		detail.findViewById(R.id.tv_title_bbmsg_comdetails).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bbmsg_comdetails).getVisibility());
 		assertEquals(View.GONE, web.getVisibility());
-		assertEquals(product("101").getString("note"), text(R.id.tv2_bbmsg_comdetails));
+		assertEquals(product("101").getString("note"), text(detail, R.id.tv2_bbmsg_comdetails));
 		detail.findViewById(R.id.tv_title_spmsg_comdetails).performClick();
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_bbmsg_comdetails).getVisibility());
 		assertEquals(View.VISIBLE, web.getVisibility());
 
 		detail.findViewById(R.id.rl_tocomcom_comdeatails).performClick();
-		Intent comments = nextStarted(detail);
-		assertEquals(ComComActivity.class.getName(), comments.getComponent().getClassName());
-		assertEquals("101", comments.getStringExtra("productId"));
+		assertEquals("101", started(detail, ComComActivity.class).getStringExtra("productId"));
 
-		open("102");
-		assertEquals("非自营", text(R.id.tv_isown));
+		openDetail("102");
+		assertEquals("非自营", text(detail, R.id.tv_isown));
 	}
 
 	@Test
 	public void favouriteNeedsLoginThenIsStoredAndShown() {
-		open("103");
+		openDetail("103");
 		View favourite = detail.findViewById(R.id.tv_collection_comdetails);
 		favourite.performClick();
-		assertEquals(LoginActivity.class.getName(), startedClass());
+		started(detail, LoginActivity.class);
 
 		loginAs("13800000001");
 		favourite.performClick();
 		waitForToast("收藏成功");
 		assertTrue(accountOneHas(server.state.favourites, "103"));
-		open("103");
-		assertEquals(R.drawable.collected, shadowOf(((ImageView) favourite).getDrawable()).getCreatedFromResId());
+		openDetail("103");
+		ImageView shown = detail.findViewById(R.id.tv_collection_comdetails);
+		assertEquals(R.drawable.collected, shadowOf(shown.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
 	public void addToCartNeedsLoginThenItsPopupOpensTheCartHoldingTheProduct() {
-		open("103");
+		openDetail("103");
 		detail.findViewById(R.id.tv_addcom_comdata).performClick();
-		assertEquals(LoginActivity.class.getName(), startedClass());
+		started(detail, LoginActivity.class);
 
 		loginAs("13800000001");
 		detail.findViewById(R.id.tv_addcom_comdata).performClick();
@@ -113,11 +103,11 @@ public class ComDetailsTest extends BrowsingTestBase {
 		assertTrue(accountOneHas(server.state.cartLines, "103"));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.tv_buy_immediately).performClick();
-		Intent next = nextStarted(detail);
+		Intent next = started(detail, MainActivity.class);
 		assertTrue(detail.isFinishing());
 		assertEquals(2, next.getIntExtra("fragmentType", 0));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = open(MainActivity.class, next);
 		assertTrue(((RadioButton) MainActivity.rgs.getChildAt(2)).isChecked());
 		ListView cart = view(main, R.id.listView_goods_fragment_car);
 		waitFor(() -> {
@@ -132,22 +122,20 @@ public class ComDetailsTest extends BrowsingTestBase {
 	}
 
 	@Test
-	public void cartButtonNeedsLoginThenOpensTheCartTab() throws Exception {
-		open("101");
+	public void cartButtonNeedsLoginThenOpensTheCartTab() {
+		openDetail("101");
 		detail.findViewById(R.id.tv_car_comdata).performClick();
-		assertEquals(LoginActivity.class.getName(), startedClass());
+		started(detail, LoginActivity.class);
 
 		loginAs("13800000001");
 		tap(detail.findViewById(R.id.tv_car_comdata));
-		Intent next = nextStarted(detail);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(2, next.getIntExtra("fragmentType", 0));
+		assertEquals(2, started(detail, MainActivity.class).getIntExtra("fragmentType", 0));
 		assertTrue(detail.isFinishing());
 	}
 
 	@Test
 	public void shareShowsTheProductInTheShareDialog() {
-		open("101");
+		openDetail("101");
 		detail.findViewById(R.id.ll_right_img).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -158,7 +146,7 @@ public class ComDetailsTest extends BrowsingTestBase {
 	}
 
 	@Test
-	public void commentsPageOnPullUpAndRefreshOnPullDown() throws Exception {
+	public void commentsPageOnPullUpAndRefreshOnPullDown() {
 		synchronized (server.state) {
 			for (int i = 0; i < 12; i++) {
 				server.state.replies.add(new JSONObject().fluentPut("replyId", "7" + i).fluentPut("productId", "103")
@@ -167,7 +155,7 @@ public class ComDetailsTest extends BrowsingTestBase {
 			}
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComComActivity.class).putExtra("productId", "103");
-		ComComActivity comments = Robolectric.buildActivity(ComComActivity.class, intent).setup().get();
+		ComComActivity comments = open(ComComActivity.class, intent);
 		TextView count = view(comments, R.id.tv_number_com_com);
 		waitFor(() -> "10".equals(count.getText().toString()));
 		PullToRefreshListView list = view(comments, R.id.lv_com_com);
@@ -185,7 +173,7 @@ public class ComDetailsTest extends BrowsingTestBase {
 		comments.onPullDownToRefresh(list);
 		waitFor(() -> "10".equals(count.getText().toString()));
 		View first = list.getRefreshableView().getAdapter().getView(list.getRefreshableView().getHeaderViewsCount(), null, list);
-		assertEquals("刚刚收到", ((TextView) first.findViewById(R.id.tv_content_item_com_com)).getText().toString());
+		assertEquals("刚刚收到", text(first, R.id.tv_content_item_com_com));
 	}
 
 	private static int rows(PullToRefreshBase<ListView> list) {

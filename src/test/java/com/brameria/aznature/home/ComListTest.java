@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.brameria.aznature.R;
 import com.brameria.aznature.home.bean.NewProductListListBean;
@@ -23,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -36,12 +34,12 @@ public class ComListTest extends BrowsingTestBase {
 
 	private ComListActivity screen;
 
-	private void open(String key, String value) {
+	private void openList(String key, String value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComListActivity.class);
 		if (key != null) {
 			intent.putExtra(key, value);
 		}
-		screen = Robolectric.buildActivity(ComListActivity.class, intent).setup().get();
+		screen = open(ComListActivity.class, intent);
 		waitFor(() -> !names().isEmpty());
 	}
 
@@ -64,7 +62,7 @@ public class ComListTest extends BrowsingTestBase {
 	}
 
 	private String typeLabel() {
-		return ((TextView) view(screen, R.id.tx_ll_type_comlist)).getText().toString();
+		return text(screen, R.id.tx_ll_type_comlist);
 	}
 
 	/** Taps a view, then waits for the reloaded first page. */
@@ -82,7 +80,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void listPagesOnPullUpAndReloadsOnPullDown() throws Exception {
-		open("comListType", "");
+		openList("comListType", "");
 		assertEquals(10, names().size());
 		assertEquals("综合", typeLabel());
 		List<String> first = names();
@@ -98,7 +96,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void toggleSwitchesBetweenListAndGrid() {
-		open("comListType", "isnew");
+		openList("comListType", "isnew");
 		assertEquals(View.VISIBLE, ptrList().getVisibility());
 		assertEquals(View.GONE, ptrGrid().getVisibility());
 		screen.findViewById(R.id.ll_imshow_comlist).performClick();
@@ -111,7 +109,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void typePopupFiltersTheRequest() {
-		open(null, null);
+		openList(null, null);
 		String[][] choices = { { "新品", "赣南脐橙 5kg", "东北黑木耳 250g", "有机西兰花 500g", "压榨花生油 5L" },
 				{ "精选", "烟台红富士苹果 3kg", "云南普洱茶饼 357g", "福建白茶 200g", "五常大米 5kg", "绿萝盆栽" },
 				{ "限时打折", "海南金钻凤梨 2个", "宁夏枸杞 500g", "长白山椴树蜂蜜 500g", "有机胡萝卜 1kg" } };
@@ -142,7 +140,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void priceAndSalesTapsSortDescendingThenAscending() {
-		open("comListType", "");
+		openList("comListType", "");
 		View price = screen.findViewById(R.id.ll_rule_price_comlist);
 		View sales = screen.findViewById(R.id.ll_rule_cell_comlist);
 		tapAndReload(price);
@@ -159,9 +157,9 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void keywordTypedInTheBoxSearchesWithinTheType() {
-		open("keyWord", "有机");
+		openList("keyWord", "有机");
 		assertEquals(Arrays.asList("有机西兰花 500g", "有机胡萝卜 1kg", "有机小米 1kg"), names());
-		assertEquals("有机", ((EditText) view(screen, R.id.edittext_comlist)).getText().toString());
+		assertEquals("有机", text(screen, R.id.edittext_comlist));
 
 		tapAndReload(openTypePopup().getContentView().findViewById(R.id.tv_new));
 		EditText box = view(screen, R.id.edittext_comlist);
@@ -173,13 +171,12 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void rowsAndCellsOpenTheirProduct() {
-		open("comListType", "");
+		openList("comListType", "");
 		ListView list = ptrList().getRefreshableView();
 		for (int i : new int[] { 0, 3 }) {
 			int position = list.getHeaderViewsCount() + i;
 			list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-			Intent next = nextStarted(screen);
-			assertEquals(ComDetalsActivity.class.getName(), next.getComponent().getClassName());
+			Intent next = started(screen, ComDetalsActivity.class);
 			assertEquals(names().get(i), product(next.getStringExtra("productId")).getString("name"));
 		}
 		screen.findViewById(R.id.ll_imshow_comlist).performClick();
@@ -192,12 +189,12 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void favouritingARowOrCellNeedsLoginThenStoresIt() {
-		open("comListType", "isnew");
+		openList("comListType", "isnew");
 		ListView list = ptrList().getRefreshableView();
 		GridView grid = ptrGrid().getRefreshableView();
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.tv_collection_comlist).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		started(screen, LoginActivity.class);
 
 		loginAs("13800000001");
 		row.findViewById(R.id.tv_collection_comlist).performClick();

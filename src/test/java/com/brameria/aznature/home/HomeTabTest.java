@@ -24,7 +24,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,14 +34,14 @@ public class HomeTabTest extends BrowsingTestBase {
 	private MainActivity main;
 
 	private void openHome() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = open(MainActivity.class, new Intent());
 		GridView sale = view(main, R.id.mygridview_limit);
 		waitFor(() -> sale.getAdapter() != null && sale.getAdapter().getCount() > 0);
 	}
 
 	private String text(int gridId, int position, int textId) {
 		GridView grid = view(main, gridId);
-		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(textId)).getText().toString();
+		return text(grid.getAdapter().getView(position, null, grid), textId);
 	}
 
 	/** Taps a grid cell; returns the productId of the detail it opens, or null when none opens. */
@@ -119,14 +118,13 @@ public class HomeTabTest extends BrowsingTestBase {
 		int[] counts = { 4, 4, 5 };
 		for (int i = 0; i < headers.length; i++) {
 			tap(main.findViewById(headers[i]));
-			Intent next = nextStarted(main);
-			assertEquals(ComListActivity.class.getName(), next.getComponent().getClassName());
+			Intent next = started(main, ComListActivity.class);
 			assertEquals(types[i], next.getStringExtra("comListType"));
-			ComListActivity list = Robolectric.buildActivity(ComListActivity.class, next).setup().get();
+			ComListActivity list = open(ComListActivity.class, next);
 			GridView products = ((PullToRefreshGridView) view(list, R.id.ptr_gv_product_list)).getRefreshableView();
 			int count = counts[i];
 			waitFor(() -> products.getAdapter().getCount() == count);
-			assertEquals(labels[i], ((TextView) view(list, R.id.tx_ll_type_comlist)).getText().toString());
+			assertEquals(labels[i], text(list, R.id.tx_ll_type_comlist));
 		}
 	}
 

@@ -13,19 +13,17 @@ import com.brameria.aznature.R;
 import com.brameria.aznature.main.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Hot search, reached from the search boxes of the home and category tabs. */
 public class PopularSearchTest extends BrowsingTestBase {
 
 	/** Taps a tab's search box and opens the screen it starts, with its hot keywords loaded. */
 	private PopularSearchActivity openFrom(int tab, int searchBox) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = open(MainActivity.class, new Intent());
 		MainActivity.turnCategoryFragment(tab);
 		main.findViewById(searchBox).performClick();
-		Intent next = nextStarted(main);
-		assertEquals(PopularSearchActivity.class.getName(), next.getComponent().getClassName());
-		PopularSearchActivity search = Robolectric.buildActivity(PopularSearchActivity.class, next).setup().get();
+		Intent next = started(main, PopularSearchActivity.class);
+		PopularSearchActivity search = open(PopularSearchActivity.class, next);
 		GridView hot = view(search, R.id.gv_popsearch);
 		waitFor(() -> hot.getAdapter().getCount() == 6);
 		return search;
@@ -38,8 +36,7 @@ public class PopularSearchTest extends BrowsingTestBase {
 		TextView cell = (TextView) hot.getAdapter().getView(2, null, hot);
 		assertEquals("大米", cell.getText().toString());
 		hot.performItemClick(cell, 2, 2);
-		Intent next = nextStarted(search);
-		assertEquals(ComListActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(search, ComListActivity.class);
 		assertEquals("大米", next.getStringExtra("keyWord"));
 	}
 

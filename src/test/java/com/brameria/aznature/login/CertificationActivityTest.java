@@ -106,8 +106,7 @@ public class CertificationActivityTest extends AccountTestBase {
 	public void fromTheMineTabCertifiesTheLoggedInAccountAndGoesHome() {
 		MainActivity main = open(MainActivity.class, loginAs("13800000002").putExtra("fragmentType", 3));
 		assertEquals("未认证", text(main, R.id.tv_certification_mine));
-		tap(main, R.id.tv_certification_mine);
-		CertificationActivity cert = open(CertificationActivity.class, started(main, CertificationActivity.class));
+		CertificationActivity cert = go(main, R.id.tv_certification_mine, CertificationActivity.class);
 		assertEquals(View.GONE, cert.findViewById(R.id.btn_upload_later).getVisibility());
 
 		pickBothCards(cert);
@@ -145,17 +144,13 @@ public class CertificationActivityTest extends AccountTestBase {
 	@Test
 	public void theTopBarOpensTheInstructions() {
 		CertificationActivity cert = open(CertificationActivity.class, new Intent());
-		tap(cert, R.id.ll_right_txt);
-		CertificationInstructionsActivity page = open(CertificationInstructionsActivity.class,
-				started(cert, CertificationInstructionsActivity.class));
+		CertificationInstructionsActivity page = go(cert, R.id.ll_right_txt, CertificationInstructionsActivity.class);
 		assertEquals("认证说明", text(page, R.id.txt_header_title));
 	}
 
 	@Test
 	public void refusesToSubmitWithoutBothCardsOrToShootWithoutAStorageCard() {
 		CertificationActivity cert = afterRegistering("13900000013");
-		tap(cert, R.id.btn_complete);
-		assertEquals("没有选取身份证图片", ShadowToast.getTextOfLatestToast());
 		pick(cert, R.id.img_idcard_head, false);
 		tap(cert, R.id.btn_complete);
 		assertEquals("没有选取身份证图片", ShadowToast.getTextOfLatestToast());

@@ -17,12 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FindPasswordActivityTest extends AccountTestBase {
 
-	private static void login(LoginActivity login, String tel, String psw) {
-		type(login, R.id.et_uname, tel);
-		type(login, R.id.et_psw, psw);
-		tap(login, R.id.bt_login);
-	}
-
 	private static void getCode(FindPasswordActivity find, String tel) {
 		type(find, R.id.et_phonenum_find_pasw, tel);
 		tap(find, R.id.btn_obtain_authcode_find);
@@ -33,8 +27,7 @@ public class FindPasswordActivityTest extends AccountTestBase {
 	public void resetsThePasswordAndOnlyTheNewOneLogsIn() {
 		String tel = "13800000002";
 		LoginActivity login = open(LoginActivity.class, new Intent());
-		tap(login, R.id.tv_find_psw);
-		FindPasswordActivity find = open(FindPasswordActivity.class, started(login, FindPasswordActivity.class));
+		FindPasswordActivity find = go(login, R.id.tv_find_psw, FindPasswordActivity.class);
 		getCode(find, tel);
 		assertFalse(find.findViewById(R.id.btn_obtain_authcode_find).isEnabled());
 		type(find, R.id.edittext_authcode_find, smsCode(tel));
@@ -47,7 +40,7 @@ public class FindPasswordActivityTest extends AccountTestBase {
 		type(newPsw, R.id.edittext_newpsw_next, "new654");
 		tap(newPsw, R.id.btn_complete_find);
 		waitForToast("密码修改成功!");
-		LoginActivity again = open(LoginActivity.class, started(newPsw, LoginActivity.class));
+		LoginActivity again = opened(newPsw, LoginActivity.class);
 		assertTrue(newPsw.isFinishing());
 
 		login(again, tel, "123456");

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.tencent.qq.QQ;
-import shopstub.ShopState;
 
 public class LoginActivityTest extends AccountTestBase {
 
@@ -29,11 +28,8 @@ public class LoginActivityTest extends AccountTestBase {
 	public void logsInFromTheMineTabAndTheTabShowsTheNickname() {
 		Intent mine = new Intent().putExtra("fragmentType", 3);
 		MainActivity main = open(MainActivity.class, mine);
-		tap(main, R.id.img_head_login);
-		LoginActivity login = open(LoginActivity.class, started(main, LoginActivity.class));
-		type(login, R.id.et_uname, "13800000001");
-		type(login, R.id.et_psw, "123456");
-		tap(login, R.id.bt_login);
+		LoginActivity login = go(main, R.id.img_head_login, LoginActivity.class);
+		login(login, "13800000001", "123456");
 		waitForLogin();
 
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -62,10 +58,7 @@ public class LoginActivityTest extends AccountTestBase {
 		tap(login, R.id.ll_qq);
 		waitForLogin();
 
-		JSONObject account;
-		synchronized (server.state) {
-			account = ShopState.find(server.state.accounts, "openId", QQ.OPEN_ID);
-		}
+		JSONObject account = find(server.state.accounts, "openId", QQ.OPEN_ID);
 		assertNotNull(account);
 		assertEquals(account.getString("accountId"), settings().getString("accountId"));
 		assertEquals(QQ.NICKNAME, settings().getString("nickName"));
@@ -87,9 +80,7 @@ public class LoginActivityTest extends AccountTestBase {
 		tap(login, R.id.bt_login);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
-		type(login, R.id.et_uname, "13800000001");
-		type(login, R.id.et_psw, "654321");
-		tap(login, R.id.bt_login);
+		login(login, "13800000001", "654321");
 		waitForToast("用户名或密码错误");
 		assertFalse(settings().getLoginState());
 		assertEquals("", settings().getString("accountId"));

@@ -2,6 +2,7 @@ package com.brameria.aznature.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** Personal info (profile, avatar, nickname, sex, birthday), the password change, the feedback. */
 public class AccountTest extends MineTestBase {
@@ -132,20 +131,6 @@ public class AccountTest extends MineTestBase {
 		uploadedAvatar(first);
 	}
 
-	/** Logs in through LoginActivity with the password; the screen it opened, or null. */
-	private static Intent login(String telephone, String password) {
-		LoginActivity login = open(LoginActivity.class, new Intent());
-		type(login, R.id.et_uname, telephone);
-		type(login, R.id.et_psw, password);
-		ShadowToast.reset();
-		tap(login, R.id.bt_login);
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null;
-		});
-		return nextStarted(login);
-	}
-
 	private static AccountSecurityActivity security(String telephone) {
 		return go(personalInfo(telephone), R.id.account_security_personalinfo, AccountSecurityActivity.class);
 	}
@@ -162,13 +147,15 @@ public class AccountTest extends MineTestBase {
 	public void changedPasswordLogsIn() {
 		AccountSecurityActivity security = security("13800000002");
 		change(security, "123456", "654321", "654321");
-		assertEquals("确定修改密码?", dialogText(R.id.tv_title));
-		tapDialog(R.id.tv_right);
+		confirm("确定修改密码?");
 		waitForToast("密码修改成功");
 		assertTrue(security.isFinishing());
-		assertEquals(null, login("13800000002", "123456"));
-		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(), login("13800000002", "654321").getComponent().getClassName());
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		login(login, "13800000002", "123456");
+		waitForToast("用户名或密码错误");
+		assertNull(nextStarted(login));
+		login(login, "13800000002", "654321");
+		waitForStart(login, MainActivity.class);
 	}
 
 	@Test
@@ -210,6 +197,7 @@ public class AccountTest extends MineTestBase {
 	@Test
 	public void feedbackNeedsAPhoneNumberAndContent() {
 		FeedBackActivity fb = feedback();
+		int sent = feedbackCount();
 		String[][] cases = {{"", "内容", "请输入手机号!"}, {"1381234", "内容", "请输入正确手机号码!"}, {"13812345678", "", "提交内容不能为空!"}};
 		for (String[] c : cases) {
 			type(fb, R.id.edittext_phoneNum_feedback, c[0]);
@@ -217,8 +205,12 @@ public class AccountTest extends MineTestBase {
 			tap(fb, R.id.btn_commit_feedback);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
+		assertEquals(sent, feedbackCount());
+	}
+
+	private static int feedbackCount() {
 		synchronized (server.state) {
-			assertTrue(server.state.feedback.isEmpty());
+			return server.state.feedback.size();
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class AddressTest extends MineTestBase {
 	public void createWithTheLocatedRegionThenEdit() {
 		AddressActivity list = addressList("13800000002", 1);
 		tapTopRight(list);
-		CreateAddressActivity create = open(CreateAddressActivity.class, started(list, CreateAddressActivity.class));
+		CreateAddressActivity create = opened(list, CreateAddressActivity.class);
 		fill(create, "陈小新", "13912345678", "", "");
 		tap(create, R.id.tv_location_address);
 		assertEquals("北京市朝阳区建国路", text(create, R.id.tv_home_cre_address));
@@ -65,7 +65,7 @@ public class AddressTest extends MineTestBase {
 		returnTo(list);
 		waitFor(() -> count(list, R.id.listview_Adress) == 2);
 		tapRow(list, R.id.listview_Adress, 1, R.id.ll_edit_address);
-		EditAddressActivity edit = open(EditAddressActivity.class, started(list, EditAddressActivity.class));
+		EditAddressActivity edit = opened(list, EditAddressActivity.class);
 		assertEquals("陈小新", text(edit, R.id.tv_consignee_cre_address));
 		type(edit, R.id.tv_address_cre_address, "3号院");
 		tap(edit, R.id.btn_save_address);
@@ -78,7 +78,7 @@ public class AddressTest extends MineTestBase {
 	public void createRefusesMissingOrWrongFields() {
 		AddressActivity list = addressList("13800000001", addresses("1").size());
 		tapTopRight(list);
-		CreateAddressActivity create = open(CreateAddressActivity.class, started(list, CreateAddressActivity.class));
+		CreateAddressActivity create = opened(list, CreateAddressActivity.class);
 		String[][] cases = {{"", "13912345678", "北京市", "1号", "请输入收货人"}, {"陈", "", "北京市", "1号", "请输入手机号"},
 				{"陈", "1391234", "北京市", "1号", "请输入正确手机号"}, {"陈", "13912345678", "", "1号", "请输入所在地"},
 				{"陈", "13912345678", "北京市", "", "请输入详细地址"}};
@@ -98,8 +98,7 @@ public class AddressTest extends MineTestBase {
 		tapDialog(R.id.tv_left);
 		assertEquals(1, addresses("4").size());
 		tapRow(list, R.id.listview_Adress, 0, R.id.ll_delete_address);
-		assertEquals("是否删除该地址?", dialogText(R.id.tv_title));
-		tapDialog(R.id.tv_right);
+		confirm("是否删除该地址?");
 		waitFor(() -> count(list, R.id.listview_Adress) == 0);
 		assertTrue(addresses("4").isEmpty());
 	}
@@ -108,7 +107,7 @@ public class AddressTest extends MineTestBase {
 	public void editRefusesAnEmptyField() {
 		AddressActivity list = addressList("13800000001", addresses("1").size());
 		tapRow(list, R.id.listview_Adress, 0, R.id.ll_edit_address);
-		EditAddressActivity edit = open(EditAddressActivity.class, started(list, EditAddressActivity.class));
+		EditAddressActivity edit = opened(list, EditAddressActivity.class);
 		type(edit, R.id.tv_tele_cre_address, "");
 		tap(edit, R.id.btn_save_address);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -121,7 +120,7 @@ public class AddressTest extends MineTestBase {
 		waitFor(() -> count(shop, R.id.gridview_my_score) > 0);
 		tapRow(shop, R.id.gridview_my_score, 0, R.id.tv_exchange_score);
 		tapDialog(R.id.tv_right);
-		ConfirmOrderActivity checkout = open(ConfirmOrderActivity.class, started(shop, ConfirmOrderActivity.class));
+		ConfirmOrderActivity checkout = opened(shop, ConfirmOrderActivity.class);
 		waitFor(() -> "林小溪".equals(text(checkout, R.id.name_adress)));
 
 		AddressActivity list = go(checkout, R.id.rl_address_confirm_order, AddressActivity.class);

@@ -76,15 +76,14 @@ public class MineTabTest extends MineTestBase {
 	private static MyAgentActivity agent(String telephone) {
 		MainActivity main = mineTab(telephone);
 		tap(main, R.id.ll_my_agent);
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		MyAgentActivity agent = open(MyAgentActivity.class, started(main, MyAgentActivity.class));
+		MyAgentActivity agent = open(MyAgentActivity.class, waitForStart(main, MyAgentActivity.class));
 		waitFor(() -> !settings().getString("agentNum").isEmpty());
 		return agent;
 	}
 
 	private static AgentPermissionsActivity levelOf(MyAgentActivity agent) {
 		tapTopRight(agent);
-		return open(AgentPermissionsActivity.class, started(agent, AgentPermissionsActivity.class));
+		return opened(agent, AgentPermissionsActivity.class);
 	}
 
 	@Test
@@ -117,8 +116,7 @@ public class MineTabTest extends MineTestBase {
 	@Test
 	public void customerServiceOpensTheChatWithTheContactStoredAtLogin() {
 		MainActivity main = mineTab("13800000001");
-		tap(main, R.id.ll_online_customer_service);
-		ChatActivityMy chat = open(ChatActivityMy.class, started(main, ChatActivityMy.class));
+		ChatActivityMy chat = go(main, R.id.ll_online_customer_service, ChatActivityMy.class);
 		assertEquals("在线客服：kefu", text(chat, android.R.id.text1));
 	}
 

@@ -38,26 +38,26 @@ public class MyListsTest extends MineTestBase {
 
 	@Test
 	public void favouritesListPagesRemovesOneAndOpensTheProduct() {
+		int total;
 		synchronized (server.state) {
-			for (int id = 101; id <= 111; id++) {
-				server.state.favourites.add(new JSONObject().fluentPut("accountId", "1").fluentPut("productId", "" + id));
+			// products none of the seed's favourites hold: removing one removes one row
+			for (String id : "109 110 111 112 113 114 115 117 118 119 120".split(" ")) {
+				server.state.favourites.add(new JSONObject().fluentPut("accountId", "1").fluentPut("productId", id));
 			}
+			total = ShopState.all(server.state.favourites, "accountId", "1").size();
 		}
 		CollectionActivity fav = go(mineTab("13800000001"), R.id.ll_my_collection, CollectionActivity.class);
 		waitFor(() -> count(fav, R.id.listview_collection) == 10);
-		assertEquals("14", text(fav, R.id.tv_count_coll));
+		assertEquals("" + total, text(fav, R.id.tv_count_coll));
 		PullToRefreshListView list = fav.findViewById(R.id.listview_collection);
 		fav.onPullUpToRefresh(list);
-		waitFor(() -> count(fav, R.id.listview_collection) == 14);
+		waitFor(() -> count(fav, R.id.listview_collection) == total);
 
 		String first = ((RecordMainCollection) rows(fav, R.id.listview_collection).getItem(0)).productId;
 		tapRow(fav, R.id.listview_collection, 0, R.id.tv_delete_collection);
-		assertEquals("确定删除商品？", dialogText(R.id.tv_title));
-		tapDialog(R.id.tv_right);
-		waitFor(() -> "13".equals(text(fav, R.id.tv_count_coll)) && count(fav, R.id.listview_collection) == 10);
-		synchronized (server.state) {
-			assertNull(ShopState.find(server.state.favourites, "productId", first));
-		}
+		confirm("确定删除商品？");
+		waitFor(() -> ("" + (total - 1)).equals(text(fav, R.id.tv_count_coll)) && count(fav, R.id.listview_collection) == 10);
+		assertNull(find(server.state.favourites, "productId", first));
 
 		String shown = ((RecordMainCollection) rows(fav, R.id.listview_collection).getItem(0)).productId;
 		list.getRefreshableView().performItemClick(null, 1, 0);
@@ -94,8 +94,7 @@ public class MyListsTest extends MineTestBase {
 		waitFor(() -> count(msg, R.id.listview_my_message) == 13);
 
 		tapTopRight(msg);
-		assertEquals("清空所有消息", dialogText(R.id.tv_title));
-		tapDialog(R.id.tv_right);
+		confirm("清空所有消息");
 		waitForToast("删除成功!");
 		synchronized (server.state) {
 			assertTrue(ShopState.all(server.state.messages, "accountId", "1").isEmpty());
@@ -123,14 +122,14 @@ public class MyListsTest extends MineTestBase {
 		assertEquals("2", dialogText(R.id.tv_num_score));
 		assertEquals("400", dialogText(R.id.tv_need_score));
 		tapDialog(R.id.tv_right);
-		ConfirmOrderActivity checkout = open(ConfirmOrderActivity.class, started(shop, ConfirmOrderActivity.class));
+		ConfirmOrderActivity checkout = opened(shop, ConfirmOrderActivity.class);
 		waitFor(() -> "林小溪".equals(text(checkout, R.id.name_adress)));
 		assertEquals("400积分", text(checkout, R.id.price_confirm_order));
 		tap(checkout, R.id.tv_submit_orders);
 		tapDialog(R.id.tv_right);
 		waitFor(() -> checkout.isFinishing());
 		assertEquals(before - 400, score());
-		OrderFormActivity orders = open(OrderFormActivity.class, started(checkout, OrderFormActivity.class));
+		OrderFormActivity orders = opened(checkout, OrderFormActivity.class);
 		waitFor(() -> count(orders, R.id.listview_order_form) > 0);
 		String id = ((OrderBean) rows(orders, R.id.listview_order_form).getItem(0)).orderId;
 		synchronized (server.state) {
@@ -164,7 +163,7 @@ public class MyListsTest extends MineTestBase {
 	public void scoreHistoryListsPayAndExchangeEntries() {
 		MyScoreActivity shop = go(mineTab("13800000001"), R.id.ll_my_score, MyScoreActivity.class);
 		tapTopRight(shop);
-		ScoreInfoActivity history = open(ScoreInfoActivity.class, started(shop, ScoreInfoActivity.class));
+		ScoreInfoActivity history = opened(shop, ScoreInfoActivity.class);
 		waitFor(() -> count(history, R.id.listview_scoreinfo) >= 3);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < count(history, R.id.listview_scoreinfo); i++) {

@@ -71,8 +71,7 @@ public class SettingsTest extends MineTestBase {
 		assertEquals("1", EMChatManager.getInstance().getCurrentUser());
 		SettingActivity settings = settingsOf(main);
 		tap(settings, R.id.btn_exit);
-		assertEquals("确定退出登录？", dialogText(R.id.tv_title));
-		tapDialog(R.id.tv_right);
+		confirm("确定退出登录？");
 		assertFalse(settings().getLoginState());
 		assertEquals("", settings().getString("accountId"));
 		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
@@ -102,8 +101,7 @@ public class SettingsTest extends MineTestBase {
 		tap(about, R.id.rl_check_update);
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		tap(about, R.id.rl_tele_customer_service);
-		assertEquals("拨打客服电话:55501234", dialogText(R.id.tv_title));
-		tapDialog(R.id.tv_right);
+		confirm("拨打客服电话:55501234");
 		Intent call = nextStarted(about);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:55501234", call.getDataString());

@@ -35,9 +35,8 @@ public class AppStartTest extends ShopTestBase {
 		pager.setCurrentItem(2, false);
 		screenshot(guide, "start-guide.png");
 
-		guide.findViewById(R.id.guide_view_button).performClick();
-		Intent next = nextStarted(guide);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		tap(guide, R.id.guide_view_button);
+		Intent next = started(guide, MainActivity.class);
 		assertTrue(guide.isFinishing());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -68,10 +68,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 
-	/** Replaces any dialog already showing, so repeated calls never stack dialogs. */
 	public void showProgressDialog() {
+		showProgressDialog(getString(R.string.loading));
+	}
+
+	/** Replaces any dialog already showing, so repeated calls never stack dialogs. */
+	public void showProgressDialog(String msg) {
 		dismissProgressDialog();
-		progressDialog = DialogUtils.createLoadingDialog(this, getString(R.string.loading));
+		progressDialog = DialogUtils.createLoadingDialog(this, msg);
 		progressDialog.show();
 	}
 

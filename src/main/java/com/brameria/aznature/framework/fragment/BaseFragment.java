@@ -1,7 +1,6 @@
 package com.brameria.aznature.framework.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,11 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.brameria.aznature.R;
+import com.brameria.aznature.framework.activity.BaseActivity;
 import com.brameria.aznature.framework.network.HttpRequestAsyncTask;
 import com.brameria.aznature.framework.network.Request;
 import com.brameria.aznature.framework.network.TaskPool.AbHttpUtil;
-import com.brameria.aznature.util.DialogUtils;
 import com.brameria.aznature.util.DisplayUtil;
 
 /**
@@ -25,8 +23,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	/** The hosting activity, set before initView. */
 	protected Context context;
-
-	private Dialog progressDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,22 +52,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
+	/** The loading dialog is the hosting BaseActivity's. */
 	public void showProgressDialog() {
-		showProgressDialog(getString(R.string.loading));
+		((BaseActivity) context).showProgressDialog();
 	}
 
-	/** Replaces any dialog already showing, so repeated calls never stack dialogs. */
 	public void showProgressDialog(String msg) {
-		dismissProgressDialog();
-		progressDialog = DialogUtils.createLoadingDialog(context, msg);
-		progressDialog.show();
+		((BaseActivity) context).showProgressDialog(msg);
 	}
 
 	public void dismissProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		progressDialog = null;
+		((BaseActivity) context).dismissProgressDialog();
 	}
 
 	public int getScreenWidth() {

@@ -29,7 +29,7 @@ public class HttpRequestAsyncTask<T> implements Runnable {
 		void onComplete(T result, String resultString);
 	}
 
-	protected final Request request;
+	private final Request request;
 	private final OnCompleteListener<T> listener;
 	private final int timeout;
 	private final boolean debug;
@@ -88,13 +88,8 @@ public class HttpRequestAsyncTask<T> implements Runnable {
 				conn.setDoOutput(true);
 				writeBody(conn, form);
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
+			copy(conn.getInputStream(), bytes);
 			String body = bytes.toString("UTF-8");
 			if (debug) {
 				Log.d(TAG, method + " " + url + " -> " + body);
@@ -116,6 +111,15 @@ public class HttpRequestAsyncTask<T> implements Runnable {
 		OutputStream out = conn.getOutputStream();
 		out.write(form.getBytes("UTF-8"));
 		out.close();
+	}
+
+	/** Copies in to out and closes in. */
+	protected static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
 	}
 
 	/** key=value pairs joined by '&', UTF-8 encoded; a null value is sent empty. */

@@ -1,7 +1,7 @@
 package com.brameria.aznature.framework.uploadimage;
 
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,10 +15,7 @@ public class FormFile {
 	public String fileName;
 
 	public FormFile(String parameterName, InputStream inStream, String fileName) {
-		this.parameterName = parameterName;
-		this.inStreams = new ArrayList<InputStream>();
-		this.inStreams.add(inStream);
-		this.fileName = fileName;
+		this(parameterName, Collections.singletonList(inStream), fileName);
 	}
 
 	public FormFile(String parameterName, List<InputStream> inStreams, String fileName) {

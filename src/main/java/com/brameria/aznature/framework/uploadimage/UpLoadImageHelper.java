@@ -84,11 +84,7 @@ public class UpLoadImageHelper {
 					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + formFile.parameterName
 							+ "\"; filename=\"" + formFile.fileName
 							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) != -1;) {
-						out.write(buffer, 0, n);
-					}
-					in.close();
+					copy(in, out);
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 				out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));

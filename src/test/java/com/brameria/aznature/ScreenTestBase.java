@@ -1,0 +1,136 @@
+package com.brameria.aznature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.aznature.login.activity.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import shopstub.ShopState;
+
+/** Helpers of the screen tests: screens opened from Intents, lists, dialogs, top bars, the server's records. */
+public abstract class ScreenTestBase extends ShopTestBase {
+
+	private static final Map<Activity, ActivityController<?>> screens = new IdentityHashMap<>();
+
+	/** Ends the screens a test opened, so that none of them stays on the event bus in the next test. */
+	@After
+	public void closeScreens() {
+		List<ActivityController<?>> opened = new ArrayList<>(screens.values());
+		screens.clear();
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> c, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+		screens.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Comes back to a screen that was covered by another one. */
+	protected static void returnTo(Activity a) {
+		screens.get(a).pause().stop().restart().start().resume();
+	}
+
+	/** Builds the screen the activity started, after checking which one it is. */
+	protected static <T extends Activity> T opened(Activity from, Class<T> c) {
+		return open(c, started(from, c));
+	}
+
+	/** Taps the view and opens the screen of class c that it starts. */
+	protected static <T extends Activity> T go(Activity from, int id, Class<T> c) {
+		tap(from, id);
+		return opened(from, c);
+	}
+
+	/** Waits for the activity to start the next screen, which must be of class c (a login starts it late). */
+	protected static Intent waitForStart(Activity a, Class<?> c) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return shadowOf(a).peekNextStartedActivity() != null;
+		});
+		return started(a, c);
+	}
+
+	protected static void login(LoginActivity login, String telephone, String password) {
+		type(login, R.id.et_uname, telephone);
+		type(login, R.id.et_psw, password);
+		tap(login, R.id.bt_login);
+	}
+
+	/** Taps the top bar's right text (or image, when the text is hidden). */
+	protected static void tapTopRight(View topBar) {
+		View txt = topBar.findViewById(R.id.ll_right_txt);
+		tap(txt.getVisibility() == View.VISIBLE ? txt : topBar.findViewById(R.id.ll_right_img));
+	}
+
+	protected static void tapTopRight(Activity a) {
+		tapTopRight(a.getWindow().getDecorView());
+	}
+
+	/** Taps a view of the dialog shown last. */
+	protected static void tapDialog(int id) {
+		tap(ShadowDialog.getLatestDialog().findViewById(id));
+	}
+
+	protected static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+
+	/** Checks the latest dialog's question and presses its right (yes) button. */
+	protected static void confirm(String question) {
+		assertEquals(question, dialogText(R.id.tv_title));
+		tapDialog(R.id.tv_right);
+	}
+
+	/** The screen's own adapter behind a list or grid (header rows of pull lists left out). */
+	protected static ListAdapter rows(Activity a, int id) {
+		View v = a.findViewById(id);
+		ListAdapter ad = ((AbsListView) (v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : v)).getAdapter();
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	/** Row i of the list as its adapter draws it. */
+	protected static View row(Activity a, int id, int i) {
+		return rows(a, id).getView(i, null, (ViewGroup) a.findViewById(id));
+	}
+
+	protected static int count(Activity a, int id) {
+		return rows(a, id).getCount();
+	}
+
+	protected static void tapRow(Activity a, int list, int i, int id) {
+		tap(row(a, list, i).findViewById(id));
+	}
+
+	/** The server's first entry of the list whose keys hold the values (key, value, ...), or null. */
+	protected static JSONObject find(List<JSONObject> list, String... keyValues) {
+		synchronized (server.state) {
+			return ShopState.find(list, keyValues);
+		}
+	}
+}

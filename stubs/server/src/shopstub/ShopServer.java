@@ -1,6 +1,6 @@
 // Stand-in for the app's shop server (paths under /aznature/): the HTTP layer. It reads the
 // parameters (query string, urlencoded body or multipart, on any method), hands them to ShopApi
-// and answers in JSON; other paths are served as files (seed images, uploads).
+// and answers in JSON; other paths are served as files (seed images, uploads), and under /shop/ too.
 package shopstub;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +34,8 @@ public class ShopServer {
 		api = new ShopApi(state);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/aznature/", this::serve);
+		// the share panel links the same pictures under /shop/
+		http.createContext("/shop/", ex -> sendFile(ex, ex.getRequestURI().getPath().substring("/shop/".length())));
 	}
 
 	public static ShopServer start(int port) throws IOException {
@@ -65,18 +67,23 @@ public class ShopServer {
 						SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			byte[] file;
-			synchronized (state) {
-				file = state.file("/" + path);
-			}
-			if (file != null) {
-				send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
-			} else {
-				send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
-			}
+			sendFile(ex, path);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A picture or an uploaded file, by its path under /aznature/ or /shop/. */
+	private void sendFile(HttpExchange ex, String path) throws IOException {
+		byte[] file;
+		synchronized (state) {
+			file = state.file("/" + path);
+		}
+		if (file != null) {
+			send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
+		} else {
+			send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 

@@ -382,7 +382,7 @@ public class ComListActivity extends BaseActivity {
 			}
 		});
 
-		// GridView的item点击事件 (a grid has no header row, so position is the index)
+		// GridView的item点击事件
 		gv_pro_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -435,8 +435,10 @@ public class ComListActivity extends BaseActivity {
 					keyWord = edittext_popsearch.getText().toString();
 					freshList.clear();
 					// Calls requestMore directly. The search keeps the current comListType and
-					// sends no sort field or direction.
-					requestMore("", "", pageNum + "", keyWord);
+					// sends no sort field or direction; the pull-up pages follow it.
+					priceOrSales = "";
+					sortWay = "";
+					requestMore(priceOrSales, sortWay, pageNum + "", keyWord);
 				}
 				return flag;
 			}

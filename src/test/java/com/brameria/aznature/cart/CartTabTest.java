@@ -58,6 +58,7 @@ public class CartTabTest extends OrderJobsBase {
 	public void cartShowsItsLinesAndQuantitiesAndTicksGoToTheServer() {
 		openCart();
 		View orange = row(0);
+		assertEquals("the pull-down header stays hidden", 0, list.getChildAt(0).getHeight());
 		assertEquals("赣南脐橙 5kg", text(orange, R.id.shop_name));
 		assertEquals("¥49.9", text(orange, R.id.shop_price));
 		assertEquals("2", text(orange, R.id.tv_num_shopping));
@@ -85,6 +86,8 @@ public class CartTabTest extends OrderJobsBase {
 	@Test
 	public void editModeDeletesTheTickedLinesAndTheLastDeleteEmptiesTheCart() {
 		openCart();
+		main.findViewById(R.id.all_check).performClick();
+		waitForTotal("288.80元");
 		main.findViewById(R.id.all_check).performClick();
 		waitForTotal("0.00元");
 		View topBar = main.findViewById(R.id.mCommonTopBar_fragment_car);

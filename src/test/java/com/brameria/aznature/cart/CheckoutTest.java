@@ -75,9 +75,9 @@ public class CheckoutTest extends OrderJobsBase {
 		assertEquals(2, popup().getContentView().<ListView>findViewById(R.id.listview_pop_cart).getAdapter().getCount());
 		View own = group(0), notOwn = group(1);
 		assertEquals("自营", text(own, R.id.tv_own_pop));
-		assertEquals("￥99.8", text(own, R.id.tv_sum_pay_pop));
+		assertEquals("￥99.80", text(own, R.id.tv_sum_pay_pop));
 		assertEquals("非自营", text(notOwn, R.id.tv_own_pop));
-		assertEquals("￥114.0", text(notOwn, R.id.tv_sum_pay_pop));
+		assertEquals("￥114.00", text(notOwn, R.id.tv_sum_pay_pop));
 		assertEquals(2, notOwn.<GridView>findViewById(R.id.gv_pop_cart).getAdapter().getCount());
 
 		ConfirmOrderActivity confirm = confirmScreen(0);
@@ -87,9 +87,9 @@ public class CheckoutTest extends OrderJobsBase {
 		assertEquals("林小溪", text(screen, R.id.name_adress));
 		assertEquals("浙江省杭州市西湖区文三路100号3幢201室", text(screen, R.id.tv_adress_confirm_order));
 		assertEquals(1, confirm.<ListView>findViewById(R.id.listview_confirm_order).getAdapter().getCount());
-		assertEquals("￥99.8", text(screen, R.id.tv_sum_pay));
+		assertEquals("￥99.80", text(screen, R.id.tv_sum_pay));
 		assertEquals("￥10.00", text(screen, R.id.tv_fee));
-		assertEquals("￥109.8", text(screen, R.id.price_confirm_order));
+		assertEquals("￥109.80", text(screen, R.id.price_confirm_order));
 
 		// Another default address, chosen in the address list, is the checkout's on return.
 		AddressActivity addresses = go(confirm, R.id.rl_address_confirm_order, AddressActivity.class);

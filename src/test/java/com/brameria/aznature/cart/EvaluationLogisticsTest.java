@@ -92,7 +92,7 @@ public class EvaluationLogisticsTest extends OrderJobsBase {
 	}
 
 	@Test
-	public void evaluationNeedsStarsAndEmptyTextFollowsTheStars() {
+	public void unratedRowsCountFiveStarsAndEmptyTextFollowsTheStars() {
 		synchronized (server.state) {
 			JSONObject order = find(server.state.orders, "orderId", "1005").fluentPut("status", "3");
 			JSONArray items = order.getJSONArray("orderItemList");
@@ -100,12 +100,10 @@ public class EvaluationLogisticsTest extends OrderJobsBase {
 		}
 		loginAs("13800000001");
 		EvaluationActivity a = evaluate("1005", 2);
-		item(a, 2);
-		submit(a);
-		waitForToast("请选择评价星级！");
 		rate(a, 0, 2);
 		rate(a, 1, 3);
-		rate(a, 2, 5);
+		item(a, 2);
+		assertEquals(2, (int) row(a, R.id.listview_evaluation, 0).<RatingBar>findViewById(R.id.rb_score_evaluation).getRating());
 		submit(a);
 		waitFor(a::isFinishing);
 		assertEquals(List.of("116:差评！:2", "120:中评！:3", "118:好评！:5"), replies("1005"));

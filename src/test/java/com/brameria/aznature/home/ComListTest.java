@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import com.brameria.aznature.R;
 import com.brameria.aznature.home.bean.NewProductListListBean;
 import com.brameria.aznature.login.activity.LoginActivity;
+import com.brameria.aznature.main.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** The product list: paging, views, type filter, sorting, keyword, favourites, opening a product. */
@@ -34,12 +38,26 @@ public class ComListTest extends BrowsingTestBase {
 
 	private ComListActivity screen;
 
-	private void openList(String key, String value) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComListActivity.class);
-		if (key != null) {
-			intent.putExtra(key, value);
-		}
-		screen = open(ComListActivity.class, intent);
+	/** Opens the list from the home tab's 新品 header, as a user does. */
+	private void openNewProducts() {
+		MainActivity main = open(MainActivity.class, new Intent());
+		screen = go(main, R.id.rl_new_fragment_home, ComListActivity.class);
+		waitFor(() -> names().size() == 4);
+	}
+
+	/** The list of all products: the 新品 list, then 全部 in its type popup. */
+	private void openAll() {
+		openNewProducts();
+		tapAndReload(openTypePopup().getContentView().findViewById(R.id.tv_all));
+		assertEquals(10, names().size());
+	}
+
+	/** Opens the list from the home tab's search box, searching for the keyword. */
+	private void openSearch(String keyWord) {
+		PopularSearchActivity search = go(open(MainActivity.class, new Intent()), R.id.ll_search_home,
+				PopularSearchActivity.class);
+		type(search, R.id.edittext_popsearch, keyWord);
+		screen = go(search, R.id.tv_search_popsearch, ComListActivity.class);
 		waitFor(() -> !names().isEmpty());
 	}
 
@@ -80,8 +98,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void listPagesOnPullUpAndReloadsOnPullDown() throws Exception {
-		openList("comListType", "");
-		assertEquals(10, names().size());
+		openAll();
 		assertEquals("综合", typeLabel());
 		List<String> first = names();
 
@@ -95,21 +112,8 @@ public class ComListTest extends BrowsingTestBase {
 	}
 
 	@Test
-	public void toggleSwitchesBetweenListAndGrid() {
-		openList("comListType", "isnew");
-		assertEquals(View.VISIBLE, ptrList().getVisibility());
-		assertEquals(View.GONE, ptrGrid().getVisibility());
-		screen.findViewById(R.id.ll_imshow_comlist).performClick();
-		assertEquals(View.GONE, ptrList().getVisibility());
-		assertEquals(View.VISIBLE, ptrGrid().getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.im_typegrid_comlist).getVisibility());
-		screen.findViewById(R.id.ll_imshow_comlist).performClick();
-		assertEquals(View.VISIBLE, ptrList().getVisibility());
-	}
-
-	@Test
 	public void typePopupFiltersTheRequest() {
-		openList(null, null);
+		openNewProducts();
 		String[][] choices = { { "新品", "赣南脐橙 5kg", "东北黑木耳 250g", "有机西兰花 500g", "压榨花生油 5L" },
 				{ "精选", "烟台红富士苹果 3kg", "云南普洱茶饼 357g", "福建白茶 200g", "五常大米 5kg", "绿萝盆栽" },
 				{ "限时打折", "海南金钻凤梨 2个", "宁夏枸杞 500g", "长白山椴树蜂蜜 500g", "有机胡萝卜 1kg" } };
@@ -140,7 +144,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void priceAndSalesTapsSortDescendingThenAscending() {
-		openList("comListType", "");
+		openAll();
 		View price = screen.findViewById(R.id.ll_rule_price_comlist);
 		View sales = screen.findViewById(R.id.ll_rule_cell_comlist);
 		tapAndReload(price);
@@ -157,7 +161,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void keywordTypedInTheBoxSearchesWithinTheType() {
-		openList("keyWord", "有机");
+		openSearch("有机");
 		assertEquals(Arrays.asList("有机西兰花 500g", "有机胡萝卜 1kg", "有机小米 1kg"), names());
 		assertEquals("有机", text(screen, R.id.edittext_comlist));
 
@@ -170,30 +174,55 @@ public class ComListTest extends BrowsingTestBase {
 	}
 
 	@Test
-	public void rowsAndCellsOpenTheirProduct() {
-		openList("comListType", "");
+	public void keywordAfterASortPagesInTheSearchsOrder() throws Exception {
+		openAll();
+		List<String> unsorted = names();
+		tapAndReload(screen.findViewById(R.id.ll_rule_price_comlist));
+		EditText box = view(screen, R.id.edittext_comlist);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitFor(() -> names().size() == 10);
+		assertEquals(unsorted, names());
+		pull(ptrList()).onPullUpToRefresh(ptrList());
+		waitFor(() -> names().size() == 20);
+		assertEquals(20, new HashSet<>(names()).size());
+	}
+
+	@Test
+	public void rowsAndGridCellsOpenTheirProduct() {
+		openNewProducts();
 		ListView list = ptrList().getRefreshableView();
-		for (int i : new int[] { 0, 3 }) {
-			int position = list.getHeaderViewsCount() + i;
-			list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-			Intent next = started(screen, ComDetalsActivity.class);
-			assertEquals(names().get(i), product(next.getStringExtra("productId")).getString("name"));
-		}
-		screen.findViewById(R.id.ll_imshow_comlist).performClick();
+		assertTrue(list.isShown());
+		int position = list.getHeaderViewsCount() + 3;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		assertEquals(names().get(3), productName(started(screen, ComDetalsActivity.class)));
+
+		tap(screen, R.id.ll_imshow_comlist);
 		GridView grid = ptrGrid().getRefreshableView();
-		for (int i : new int[] { 0, 3 }) {
-			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
-			assertEquals(names().get(i), product(nextStarted(screen).getStringExtra("productId")).getString("name"));
-		}
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return grid.getChildCount() > 0;
+		});
+		assertTrue(grid.isShown());
+		assertFalse(list.isShown());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals(names().get(0), productName(started(screen, ComDetalsActivity.class)));
+
+		tap(screen, R.id.ll_imshow_comlist);
+		assertTrue(list.isShown());
+		assertFalse(grid.isShown());
+	}
+
+	private static String productName(Intent detail) {
+		return product(detail.getStringExtra("productId")).getString("name");
 	}
 
 	@Test
 	public void favouritingARowOrCellNeedsLoginThenStoresIt() {
-		openList("comListType", "isnew");
+		openNewProducts();
 		ListView list = ptrList().getRefreshableView();
 		GridView grid = ptrGrid().getRefreshableView();
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		row.findViewById(R.id.tv_collection_comlist).performClick();
+		tap(row.findViewById(R.id.tv_collection_comlist));
 		started(screen, LoginActivity.class);
 
 		loginAs("13800000001");

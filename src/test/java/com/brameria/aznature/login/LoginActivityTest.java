@@ -61,6 +61,7 @@ public class LoginActivityTest extends AccountTestBase {
 		JSONObject account = find(server.state.accounts, "openId", QQ.OPEN_ID);
 		assertNotNull(account);
 		assertEquals(account.getString("accountId"), settings().getString("accountId"));
+		assertEquals(QQ.NICKNAME, account.getString("nickName"));
 		assertEquals(QQ.NICKNAME, settings().getString("nickName"));
 		assertEquals(account.getString("accountId"), EMChatManager.getInstance().getCurrentUser());
 		started(login, MainActivity.class);

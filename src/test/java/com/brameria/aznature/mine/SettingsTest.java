@@ -59,7 +59,9 @@ public class SettingsTest extends MineTestBase {
 			out.write(new byte[1100 * 1024]);
 		}
 		SettingActivity settings = settingsOf(mineTab(null));
-		assertTrue(text(settings, R.id.tv_cacheSize), text(settings, R.id.tv_cacheSize).matches("[1-9][0-9]*\\.[0-9]{2}MB"));
+		// the 1.07 MB file, counted once, and the few pictures the tabs cached
+		String size = text(settings, R.id.tv_cacheSize);
+		assertTrue(size, size.matches("1\\.(0[7-9]|1[0-9])MB"));
 		tap(settings, R.id.rl_clean);
 		assertEquals("清理缓存成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.00MB", text(settings, R.id.tv_cacheSize));

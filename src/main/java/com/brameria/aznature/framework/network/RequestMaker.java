@@ -495,8 +495,8 @@ public class RequestMaker {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("loginType", loginType);
 		paramsMap.put("openId", openId);
-		paramsMap.put("nickName", "");
-		paramsMap.put("indexImg", "");
+		paramsMap.put("nickName", nickName);
+		paramsMap.put("indexImg", indexImg);
 		return new Request(ServerInterfaceDefinition.OPT_THIRD_LOGIN, paramsMap, new LoginParser());
 	}
 	

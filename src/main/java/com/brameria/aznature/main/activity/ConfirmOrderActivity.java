@@ -289,7 +289,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 										paySum += pBean.buyCount
 												* pBean.nowpricre;
 									}
-									tv_sum_pay.setText("￥" + paySum);
+									tv_sum_pay.setText("￥" + StringUtil.m2(paySum + ""));
 									tv_fee.setText("￥" + result.object.fee);
 									// fee and ptotal are kept because submitOrdersCostMoney sends
 									// them as they are. Submitting before this response arrives
@@ -298,9 +298,9 @@ public class ConfirmOrderActivity extends BaseActivity implements
 
 									// fee comes back as a string and is parsed here, so a value
 									// that is not numeric throws. For example, fee "10" with
-									// paySum 39.8 gives ptotal of about "49.8".
-									ptotal = (Float.parseFloat(fee) + paySum)
-											+ "";
+									// paySum 39.8 gives ptotal "49.80".
+									ptotal = StringUtil.m2((Float.parseFloat(fee) + paySum)
+											+ "");
 
 									totalPrice.setText("￥" + ptotal);
 								}

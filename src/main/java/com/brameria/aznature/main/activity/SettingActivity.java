@@ -243,8 +243,7 @@ public class SettingActivity extends BaseActivity {
 		// here must stay in megabytes.
 		double CustomerImage = FileSizeUtil.getFileOrFilesSize(getFileCacheDirectory(), 3);
 		double bitmapUtils = FileSizeUtil.getFileOrFilesSize(getDiskCacheDir(this, "xBitmapCache"), 3);
-		double DefaultBitmap = FileSizeUtil.getFileOrFilesSize(getFileCacheDirectory(), 3);
-		return StringUtil.m2((CustomerImage + bitmapUtils + DefaultBitmap) + "");
+		return StringUtil.m2((CustomerImage + bitmapUtils) + "");
 	}
 
 	/** 自制图片缓存文件夹 */

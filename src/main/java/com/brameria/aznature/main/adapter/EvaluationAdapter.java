@@ -57,8 +57,11 @@ public class EvaluationAdapter extends MyBaseAdapter<OrderItem> {
 		// The saved text is set before the watcher is added, so this setText does not trigger
 		// onTextChanged.
 		editEvaluation.setText(item.evaluateContent);
-		// The bar shows the item's own stars, none until the user picks some, also after a rebind.
-		rb.setRating(StringUtil.isEmpty(item.evaluatScore) ? 0 : Float.parseFloat(item.evaluatScore));
+		// A row the user has not rated counts 5 stars; the bar shows the item's stars, also after a rebind.
+		if (StringUtil.isEmpty(item.evaluatScore)) {
+			item.evaluatScore = "5";
+		}
+		rb.setRating(Float.parseFloat(item.evaluatScore));
 		rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

@@ -469,6 +469,7 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 							shoppingCartAdapter.prepareDisposeAfterSetData();
 							shoppingCartAdapter.notifyDataSetChanged();
 							isShowPay();
+							onPurchaseCartStateChange(shoppingCartAdapter.getSelectedPurchaseSum() == list.size());
 							tvCheckOutNum.setText("(" + result.object.productSize + ")");
 							priceShow.setText(result.object.amount + "元");
 						} else {

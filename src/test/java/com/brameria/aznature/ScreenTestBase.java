@@ -11,10 +11,15 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brameria.aznature.login.activity.LoginActivity;
+import com.brameria.aznature.home.ComDetalsActivity;
+import com.brameria.aznature.home.ComListActivity;
+import com.brameria.aznature.home.PopularSearchActivity;
+import com.brameria.aznature.main.activity.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -76,10 +81,29 @@ public abstract class ScreenTestBase extends ShopTestBase {
 		return started(a, c);
 	}
 
-	protected static void login(LoginActivity login, String telephone, String password) {
-		type(login, R.id.et_uname, telephone);
-		type(login, R.id.et_psw, password);
-		tap(login, R.id.bt_login);
+	/** Opens MainActivity from the Intent (a login's, or the launcher's) and taps the tab, as a user does. */
+	protected static MainActivity mainOnTab(Intent intent, int tab) {
+		MainActivity main = open(MainActivity.class, intent);
+		tap(((RadioGroup) main.findViewById(R.id.home_rgs)).getChildAt(tab));
+		return main;
+	}
+
+	/** Searches the keyword from the home tab's search box, as a user does; returns the list once it shows products. */
+	protected static ComListActivity searchFromHome(String keyWord) {
+		PopularSearchActivity search = go(open(MainActivity.class, new Intent()), R.id.ll_search_home,
+				PopularSearchActivity.class);
+		type(search, R.id.edittext_popsearch, keyWord);
+		ComListActivity list = go(search, R.id.tv_search_popsearch, ComListActivity.class);
+		waitFor(() -> count(list, R.id.ptr_lv_product_list) > 0);
+		return list;
+	}
+
+	/** Opens the product's detail as a user does: searches its name and taps its row. */
+	protected static ComDetalsActivity detailOf(String productId) {
+		ComListActivity list = searchFromHome(find(server.state.products, "productId", productId).getString("name"));
+		ListView rows = list.<PullToRefreshListView>findViewById(R.id.ptr_lv_product_list).getRefreshableView();
+		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		return opened(list, ComDetalsActivity.class);
 	}
 
 	/** Taps the top bar's right text (or image, when the text is hidden). */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brameria.aznature.application.SoftApplication;
@@ -96,11 +95,15 @@ public abstract class ShopTestBase {
 	/** Logs in through LoginActivity as a user does; returns the screen it opened. */
 	protected static Intent loginAs(String telephone) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_uname)).setText(telephone);
-		((EditText) login.findViewById(R.id.et_psw)).setText("123456");
-		login.findViewById(R.id.bt_login).performClick();
+		login(login, telephone, "123456");
 		waitForLogin();
 		return nextStarted(login);
+	}
+
+	protected static void login(LoginActivity login, String telephone, String password) {
+		type(login, R.id.et_uname, telephone);
+		type(login, R.id.et_psw, password);
+		tap(login, R.id.bt_login);
 	}
 
 	/** Waits for the chat login, which LoginActivity posts two seconds late, to finish the login. */

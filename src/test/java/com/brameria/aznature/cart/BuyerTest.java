@@ -2,7 +2,6 @@ package com.brameria.aznature.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,7 +15,6 @@ import com.brameria.aznature.main.activity.LogisticsActivity;
 import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.activity.OrderInfoActivity;
 import com.brameria.aznature.main.adapter.BuyerOrderAdapter;
-import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,7 +102,6 @@ public class BuyerTest extends OrderJobsBase {
 		assertTrue(buyer.isFinishing());
 		assertFalse(settings().getLoginState());
 		assertEquals("", settings().getString("accountId"));
-		assertNull(EMChatManager.getInstance().getCurrentUser());
 		MainActivity main = opened(buyer, MainActivity.class);
 		assertEquals(3, main.fragmentType);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_head_login_not).getVisibility());

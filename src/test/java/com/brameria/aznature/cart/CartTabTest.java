@@ -58,7 +58,7 @@ public class CartTabTest extends OrderJobsBase {
 	public void cartShowsItsLinesAndQuantitiesAndTicksGoToTheServer() {
 		openCart();
 		View orange = row(0);
-		assertEquals("the pull-down header stays hidden", 0, list.getChildAt(0).getHeight());
+		assertEquals("the pull-down header stays hidden", View.GONE, list.findViewById(R.id.xlistview_header_hint_textview).getVisibility());
 		assertEquals("赣南脐橙 5kg", text(orange, R.id.shop_name));
 		assertEquals("¥49.9", text(orange, R.id.shop_price));
 		assertEquals("2", text(orange, R.id.tv_num_shopping));

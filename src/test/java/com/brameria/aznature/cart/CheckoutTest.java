@@ -126,25 +126,23 @@ public class CheckoutTest extends OrderJobsBase {
 	@Test
 	public void checkoutNeedsTickedLinesAnAddressAndCertification() {
 		checkOut("13800000002");
-		List<JSONObject> addresses = new ArrayList<>();
-		synchronized (server.state) {
-			server.state.addresses.removeIf(a -> "2".equals(a.getString("accountId")) && addresses.add(a));
-		}
 		ConfirmOrderActivity confirm = confirmScreen(0);
-		assertEquals(View.VISIBLE, confirm.findViewById(R.id.rl_no_address).getVisibility());
+		CertificationActivity cert = go(confirm, R.id.tv_submit_orders, CertificationActivity.class);
+		assertEquals("confirmOrder", cert.getIntent().getStringExtra("isConfirmOrder"));
+		assertEquals("110", cartOf("2"));
+
+		// Its only address deleted in the address list, the checkout asks for one.
+		AddressActivity addresses = go(confirm, R.id.rl_address_confirm_order, AddressActivity.class);
+		waitFor(() -> count(addresses, R.id.listview_Adress) == 1);
+		tapRow(addresses, R.id.listview_Adress, 0, R.id.ll_delete_address);
+		confirm("是否删除该地址?");
+		waitFor(() -> count(addresses, R.id.listview_Adress) == 0);
+		returnTo(confirm);
+		waitFor(() -> confirm.findViewById(R.id.rl_no_address).getVisibility() == View.VISIBLE);
 		confirm.findViewById(R.id.tv_submit_orders).performClick();
 		waitForToast("请填写收货地址!");
 		tap(confirm.findViewById(R.id.rl_no_address));
 		opened(confirm, AddressActivity.class);
-
-		synchronized (server.state) {
-			server.state.addresses.addAll(addresses);
-		}
-		main.findViewById(R.id.rl_checkout).performClick();
-		confirm = confirmScreen(0);
-		CertificationActivity cert = go(confirm, R.id.tv_submit_orders, CertificationActivity.class);
-		assertEquals("confirmOrder", cert.getIntent().getStringExtra("isConfirmOrder"));
-		assertEquals("110", cartOf("2"));
 
 		ListView list = main.findViewById(R.id.listView_goods_fragment_car);
 		list.getChildAt(1).findViewById(R.id.shop_check).performClick();

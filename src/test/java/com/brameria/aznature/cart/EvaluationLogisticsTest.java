@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.brameria.aznature.main.activity.LogisticsActivity;
 import com.brameria.aznature.main.activity.OrderFormActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +66,6 @@ public class EvaluationLogisticsTest extends OrderJobsBase {
 		return list;
 	}
 
-	private static Intent productIntent(Class<?> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("productId", "106");
-	}
-
 	@Test
 	public void evaluationPostsTheRepliesWhichTheProductShowsAndTheOrderIsDone() {
 		loginAs("13800000001");
@@ -84,9 +78,9 @@ public class EvaluationLogisticsTest extends OrderJobsBase {
 		assertEquals(List.of("106:肉厚，泡发好:4"), replies("1007"));
 		assertEquals("5", orderStatus("1007"));
 
-		ComDetalsActivity detail = open(ComDetalsActivity.class, productIntent(ComDetalsActivity.class));
+		ComDetalsActivity detail = detailOf("106");
 		waitFor(() -> "评论（1）".equals(text(detail, R.id.tv_replyCount_condetals)));
-		ComComActivity comments = open(ComComActivity.class, productIntent(ComComActivity.class));
+		ComComActivity comments = go(detail, R.id.rl_tocomcom_comdeatails, ComComActivity.class);
 		waitFor(() -> "1".equals(text(comments, R.id.tv_number_com_com)));
 		assertEquals("肉厚，泡发好", ((ComComReplayListBean) rows(comments, R.id.lv_com_com).getItem(0)).content);
 	}

@@ -17,7 +17,6 @@ import com.brameria.aznature.main.adapter.MyOrderAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 public abstract class OrderJobsBase extends ScreenTestBase {
 
@@ -31,7 +30,7 @@ public abstract class OrderJobsBase extends ScreenTestBase {
 
 	/** Logs in and opens MainActivity on the given tab. */
 	static MainActivity mainOnTab(String telephone, int tab) {
-		return open(MainActivity.class, loginAs(telephone).putExtra("fragmentType", tab));
+		return mainOnTab(loginAs(telephone), tab);
 	}
 
 	/** The ListView inside a pull list. */
@@ -43,10 +42,11 @@ public abstract class OrderJobsBase extends ScreenTestBase {
 		return (MyOrderAdapter) rows(a, id);
 	}
 
-	/** The order list of the title (as MineFragment opens it), once it shows n orders. */
+	/** The order list that the logged-in user's Mine tab opens for the title, once it shows n orders. */
 	static OrderFormActivity orderList(String title, int n) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderFormActivity.class).putExtra("title", title);
-		OrderFormActivity a = open(OrderFormActivity.class, i);
+		int entry = title.equals("我的订单") ? R.id.rl_my_order_form : title.equals("待付款") ? R.id.ll_waitpayment
+				: title.equals("待收货") ? R.id.ll_wait_goods : R.id.ll_wait_evaluation;
+		OrderFormActivity a = go(mainOnTab(new Intent(), 3), entry, OrderFormActivity.class);
 		waitFor(() -> count(a, R.id.listview_order_form) == n);
 		return a;
 	}

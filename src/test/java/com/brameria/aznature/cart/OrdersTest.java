@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,14 +39,7 @@ public class OrdersTest extends OrderJobsBase {
 
 	@Test
 	public void mineTabOpensTheOrderListsWhichPageAndOpenTheDetail() {
-		MainActivity main = mainOnTab("13800000001", 3);
-		Map<Integer, String> entries = Map.of(R.id.ll_waitpayment, "待付款", R.id.ll_wait_goods, "待收货",
-				R.id.ll_wait_evaluation, "待评价", R.id.rl_my_order_form, "我的订单");
-		for (Map.Entry<Integer, String> e : entries.entrySet()) {
-			tap(main.findViewById(e.getKey()));
-			Intent next = started(main, OrderFormActivity.class);
-			assertEquals(e.getValue(), next.getStringExtra("title"));
-		}
+		loginAs("13800000001");
 		synchronized (server.state) {
 			server.state.orders.add(((JSONObject) find(server.state.orders, "orderId", "1009").clone()).fluentPut("orderId", "1099"));
 		}

@@ -22,7 +22,6 @@ import com.brameria.aznature.login.activity.LoginActivity;
 import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.bean.ProductBean;
 import com.brameria.aznature.widget.MyWebView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class ComDetailsTest extends BrowsingTestBase {
 	private ComDetalsActivity detail;
 
 	private void openDetail(String productId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComDetalsActivity.class);
-		detail = open(ComDetalsActivity.class, intent.putExtra("productId", productId));
+		detail = detailOf(productId);
 		TextView name = view(detail, R.id.tv_commsg_comdate);
 		waitFor(() -> name.getText().length() > 0);
 	}
@@ -60,15 +58,15 @@ public class ComDetailsTest extends BrowsingTestBase {
 
 		MyWebView web = view(detail, R.id.tv3_spmsg_comdetails);
 		assertEquals(product("101").getString("description"), shadowOf(web).getLastLoadData().data);
-		detail.findViewById(R.id.tv_title_bbmsg_comdetails).performClick();
+		tap(detail.findViewById(R.id.tv_title_bbmsg_comdetails));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bbmsg_comdetails).getVisibility());
 		assertEquals(View.GONE, web.getVisibility());
 		assertEquals(product("101").getString("note"), text(detail, R.id.tv2_bbmsg_comdetails));
-		detail.findViewById(R.id.tv_title_spmsg_comdetails).performClick();
+		tap(detail.findViewById(R.id.tv_title_spmsg_comdetails));
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_bbmsg_comdetails).getVisibility());
 		assertEquals(View.VISIBLE, web.getVisibility());
 
-		detail.findViewById(R.id.rl_tocomcom_comdeatails).performClick();
+		tap(detail.findViewById(R.id.rl_tocomcom_comdeatails));
 		assertEquals("101", started(detail, ComComActivity.class).getStringExtra("productId"));
 
 		openDetail("102");
@@ -79,11 +77,11 @@ public class ComDetailsTest extends BrowsingTestBase {
 	public void favouriteNeedsLoginThenIsStoredAndShown() {
 		openDetail("103");
 		View favourite = detail.findViewById(R.id.tv_collection_comdetails);
-		favourite.performClick();
+		tap(favourite);
 		started(detail, LoginActivity.class);
 
 		loginAs("13800000001");
-		favourite.performClick();
+		tap(favourite);
 		waitForToast("收藏成功");
 		assertTrue(accountOneHas(server.state.favourites, "103"));
 		openDetail("103");
@@ -94,11 +92,11 @@ public class ComDetailsTest extends BrowsingTestBase {
 	@Test
 	public void addToCartNeedsLoginThenItsPopupOpensTheCartHoldingTheProduct() {
 		openDetail("103");
-		detail.findViewById(R.id.tv_addcom_comdata).performClick();
+		tap(detail.findViewById(R.id.tv_addcom_comdata));
 		started(detail, LoginActivity.class);
 
 		loginAs("13800000001");
-		detail.findViewById(R.id.tv_addcom_comdata).performClick();
+		tap(detail.findViewById(R.id.tv_addcom_comdata));
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		assertTrue(accountOneHas(server.state.cartLines, "103"));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -124,7 +122,7 @@ public class ComDetailsTest extends BrowsingTestBase {
 	@Test
 	public void cartButtonNeedsLoginThenOpensTheCartTab() {
 		openDetail("101");
-		detail.findViewById(R.id.tv_car_comdata).performClick();
+		tap(detail.findViewById(R.id.tv_car_comdata));
 		started(detail, LoginActivity.class);
 
 		loginAs("13800000001");
@@ -136,7 +134,7 @@ public class ComDetailsTest extends BrowsingTestBase {
 	@Test
 	public void shareShowsTheProductInTheShareDialog() {
 		openDetail("101");
-		detail.findViewById(R.id.ll_right_img).performClick();
+		tap(detail.findViewById(R.id.ll_right_img));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(detail.getString(R.string.share), shadowOf(dialog).getTitle().toString());
@@ -154,16 +152,15 @@ public class ComDetailsTest extends BrowsingTestBase {
 						.fluentPut("createDate", "2020-01-01 10:" + (10 + i) + ":00"));
 			}
 		}
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComComActivity.class).putExtra("productId", "103");
-		ComComActivity comments = open(ComComActivity.class, intent);
+		ComComActivity comments = go(detailOf("103"), R.id.rl_tocomcom_comdeatails, ComComActivity.class);
 		TextView count = view(comments, R.id.tv_number_com_com);
 		waitFor(() -> "10".equals(count.getText().toString()));
 		PullToRefreshListView list = view(comments, R.id.lv_com_com);
-		assertEquals(10, rows(list));
+		assertEquals(10, count(comments, R.id.lv_com_com));
 
 		comments.onPullUpToRefresh(list);
 		waitFor(() -> "13".equals(count.getText().toString()));
-		assertEquals(13, rows(list));
+		assertEquals(13, count(comments, R.id.lv_com_com));
 
 		synchronized (server.state) {
 			server.state.replies.add(new JSONObject().fluentPut("replyId", "80").fluentPut("productId", "103")
@@ -174,10 +171,5 @@ public class ComDetailsTest extends BrowsingTestBase {
 		waitFor(() -> "10".equals(count.getText().toString()));
 		View first = list.getRefreshableView().getAdapter().getView(list.getRefreshableView().getHeaderViewsCount(), null, list);
 		assertEquals("刚刚收到", text(first, R.id.tv_content_item_com_com));
-	}
-
-	private static int rows(PullToRefreshBase<ListView> list) {
-		ListView lv = list.getRefreshableView();
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 }

@@ -54,11 +54,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	/** Opens the list from the home tab's search box, searching for the keyword. */
 	private void openSearch(String keyWord) {
-		PopularSearchActivity search = go(open(MainActivity.class, new Intent()), R.id.ll_search_home,
-				PopularSearchActivity.class);
-		type(search, R.id.edittext_popsearch, keyWord);
-		screen = go(search, R.id.tv_search_popsearch, ComListActivity.class);
-		waitFor(() -> !names().isEmpty());
+		screen = searchFromHome(keyWord);
 	}
 
 	private PullToRefreshListView ptrList() {

@@ -11,10 +11,14 @@ import com.brameria.aznature.login.activity.RegisterActivity;
 /** Helpers for the account screens: registration, the server's accounts and SMS codes. */
 abstract class AccountTestBase extends ScreenTestBase {
 
-	/** Opens registration from LoginActivity's top bar and gets a code for the telephone. */
+	/** Opens registration from LoginActivity's top bar. */
+	static RegisterActivity register() {
+		return go(open(LoginActivity.class, new Intent()), R.id.ll_right_txt, RegisterActivity.class);
+	}
+
+	/** Opens registration and gets a code for the telephone. */
 	static RegisterActivity registerWithCode(String tel) {
-		LoginActivity login = open(LoginActivity.class, new Intent());
-		RegisterActivity register = go(login, R.id.ll_right_txt, RegisterActivity.class);
+		RegisterActivity register = register();
 		type(register, R.id.edittext_phonenum_register, tel);
 		tap(register, R.id.btn_obtain_authcode_register);
 		waitForToast("验证码请求成功，请输入验证码");

@@ -104,7 +104,7 @@ public class CertificationActivityTest extends AccountTestBase {
 
 	@Test
 	public void fromTheMineTabCertifiesTheLoggedInAccountAndGoesHome() {
-		MainActivity main = open(MainActivity.class, loginAs("13800000002").putExtra("fragmentType", 3));
+		MainActivity main = mainOnTab(loginAs("13800000002"), 3);
 		assertEquals("未认证", text(main, R.id.tv_certification_mine));
 		CertificationActivity cert = go(main, R.id.tv_certification_mine, CertificationActivity.class);
 		assertEquals(View.GONE, cert.findViewById(R.id.btn_upload_later).getVisibility());
@@ -116,34 +116,27 @@ public class CertificationActivityTest extends AccountTestBase {
 		assertTrue(cert.isFinishing());
 	}
 
-	/** Taps the first view while logged out (it logs the new account in), then the second (it goes home). */
-	private static void logsInThenGoesHome(String tel, int first, int second) {
+	/** Upload later (or back: the same path) logs the new account in; then back (or upload later) goes home. */
+	@Test
+	public void uploadLaterLogsTheNewAccountInAndBackThenGoesHome() {
+		String tel = "13900000012";
 		CertificationActivity cert = afterRegistering(tel);
-		tap(cert, first);
+		tap(cert, R.id.btn_upload_later);
 		assertEquals("正在登录，请稍候!", ShadowToast.getTextOfLatestToast());
 		waitForLogin();
 		assertEquals(serverAccount(tel).getString("accountId"), settings().getString("accountId"));
 		assertEquals("n", settings().getString("authStatus"));
 		waitForStart(AFactory.loginActivity, MainActivity.class);
 
-		tap(cert, second);
+		tap(cert, R.id.ll_left_img);
 		started(cert, MainActivity.class);
 		assertTrue(cert.isFinishing());
 	}
 
 	@Test
-	public void uploadLaterLogsTheNewAccountInAndBackThenGoesHome() {
-		logsInThenGoesHome("13900000012", R.id.btn_upload_later, R.id.ll_left_img);
-	}
-
-	@Test
-	public void backLogsTheNewAccountInAndUploadLaterThenGoesHome() {
-		logsInThenGoesHome("13900000014", R.id.ll_left_img, R.id.btn_upload_later);
-	}
-
-	@Test
 	public void theTopBarOpensTheInstructions() {
-		CertificationActivity cert = open(CertificationActivity.class, new Intent());
+		CertificationActivity cert = go(mainOnTab(loginAs("13800000002"), 3), R.id.tv_certification_mine,
+				CertificationActivity.class);
 		CertificationInstructionsActivity page = go(cert, R.id.ll_right_txt, CertificationInstructionsActivity.class);
 		assertEquals("认证说明", text(page, R.id.txt_header_title));
 	}

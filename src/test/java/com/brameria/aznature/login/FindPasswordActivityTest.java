@@ -23,19 +23,27 @@ public class FindPasswordActivityTest extends AccountTestBase {
 		waitForToast("验证码请求成功，请输入验证码");
 	}
 
-	@Test
-	public void resetsThePasswordAndOnlyTheNewOneLogsIn() {
-		String tel = "13800000002";
-		LoginActivity login = open(LoginActivity.class, new Intent());
-		FindPasswordActivity find = go(login, R.id.tv_find_psw, FindPasswordActivity.class);
+	/** LoginActivity's 忘记密码. */
+	private static FindPasswordActivity findPassword() {
+		return go(open(LoginActivity.class, new Intent()), R.id.tv_find_psw, FindPasswordActivity.class);
+	}
+
+	/** The new-password screen that the telephone's SMS code opens. */
+	private static NewPswActivity newPassword(String tel) {
+		FindPasswordActivity find = findPassword();
 		getCode(find, tel);
 		assertFalse(find.findViewById(R.id.btn_obtain_authcode_find).isEnabled());
 		type(find, R.id.edittext_authcode_find, smsCode(tel));
 		tap(find, R.id.btn_next_find);
 		Intent next = waitForStart(find, NewPswActivity.class);
 		assertEquals(tel, next.getStringExtra("telephone"));
+		return open(NewPswActivity.class, next);
+	}
 
-		NewPswActivity newPsw = open(NewPswActivity.class, next);
+	@Test
+	public void resetsThePasswordAndOnlyTheNewOneLogsIn() {
+		String tel = "13800000002";
+		NewPswActivity newPsw = newPassword(tel);
 		type(newPsw, R.id.edittext_newpsw, "new654");
 		type(newPsw, R.id.edittext_newpsw_next, "new654");
 		tap(newPsw, R.id.btn_complete_find);
@@ -52,7 +60,7 @@ public class FindPasswordActivityTest extends AccountTestBase {
 
 	@Test
 	public void findPasswordRefusesWhatTheCodeChecks() {
-		FindPasswordActivity find = open(FindPasswordActivity.class, new Intent());
+		FindPasswordActivity find = findPassword();
 		type(find, R.id.et_phonenum_find_pasw, "13800000001");
 		tap(find, R.id.btn_next_find);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -74,7 +82,7 @@ public class FindPasswordActivityTest extends AccountTestBase {
 
 	@Test
 	public void newPasswordRefusesEmptyAndDifferentFields() {
-		NewPswActivity newPsw = open(NewPswActivity.class, new Intent().putExtra("telephone", "13800000003"));
+		NewPswActivity newPsw = newPassword("13800000003");
 		tap(newPsw, R.id.btn_complete_find);
 		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
 		type(newPsw, R.id.edittext_newpsw, "new654");

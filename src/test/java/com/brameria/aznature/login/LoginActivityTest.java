@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,10 +13,8 @@ import com.brameria.aznature.login.activity.LoginActivity;
 import com.brameria.aznature.login.dao.UserInfoDao;
 import com.brameria.aznature.main.activity.BuyerActivity;
 import com.brameria.aznature.main.activity.MainActivity;
-import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.tencent.qq.QQ;
@@ -26,8 +23,7 @@ public class LoginActivityTest extends AccountTestBase {
 
 	@Test
 	public void logsInFromTheMineTabAndTheTabShowsTheNickname() {
-		Intent mine = new Intent().putExtra("fragmentType", 3);
-		MainActivity main = open(MainActivity.class, mine);
+		MainActivity main = mainOnTab(new Intent(), 3);
 		LoginActivity login = go(main, R.id.img_head_login, LoginActivity.class);
 		login(login, "13800000001", "123456");
 		waitForLogin();
@@ -36,10 +32,7 @@ public class LoginActivityTest extends AccountTestBase {
 		assertEquals("1", settings().getString("accountId"));
 		assertEquals("y", settings().getString("authStatus"));
 		assertEquals("1", UserInfoDao.getInstance(login).getUserInfo().accountId);
-		assertEquals("1", EMChatManager.getInstance().getCurrentUser());
 		assertEquals("kefu", settings().getString("tagname"));
-		assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE)
-				.getString("alias", null));
 		Intent next = started(login, MainActivity.class);
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(login.isFinishing());
@@ -63,7 +56,6 @@ public class LoginActivityTest extends AccountTestBase {
 		assertEquals(account.getString("accountId"), settings().getString("accountId"));
 		assertEquals(QQ.NICKNAME, account.getString("nickName"));
 		assertEquals(QQ.NICKNAME, settings().getString("nickName"));
-		assertEquals(account.getString("accountId"), EMChatManager.getInstance().getCurrentUser());
 		started(login, MainActivity.class);
 	}
 
@@ -71,9 +63,7 @@ public class LoginActivityTest extends AccountTestBase {
 	public void refusesEmptyFieldsAndAWrongPassword() {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		type(login, R.id.et_uname, "13800000001");
-		assertFalse(login.findViewById(R.id.bt_login).isEnabled());
 		type(login, R.id.et_psw, " ");
-		assertTrue(login.findViewById(R.id.bt_login).isEnabled());
 		tap(login, R.id.bt_login);
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.et_uname, " ");

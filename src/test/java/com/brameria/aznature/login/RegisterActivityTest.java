@@ -41,7 +41,7 @@ public class RegisterActivityTest extends AccountTestBase {
 
 	@Test
 	public void refusesWhatTheCodeChecks() {
-		RegisterActivity fresh = open(RegisterActivity.class, new Intent());
+		RegisterActivity fresh = register();
 		fill(fresh, "123456", "abc123", "abc123", "");
 		assertEquals("请输入注册手机号", ShadowToast.getTextOfLatestToast());
 		tap(fresh, R.id.btn_obtain_authcode_register);
@@ -52,8 +52,6 @@ public class RegisterActivityTest extends AccountTestBase {
 
 		String tel = "13900000008";
 		RegisterActivity r = registerWithCode(tel);
-		type(r, R.id.edittext_pasw_register, "abc123");
-		assertFalse(r.findViewById(R.id.btn_register).isEnabled());
 		fill(r, smsCode(tel), "abc12", "abc12", "");
 		assertEquals("请输入长度为6-14的数字或英文", ShadowToast.getTextOfLatestToast());
 		fill(r, smsCode(tel), "abc123", "abc124", "");

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.aznature.R;
@@ -17,10 +16,7 @@ abstract class MineTestBase extends ScreenTestBase {
 
 	/** Logs in (unless telephone is null) and opens MainActivity's Mine tab. */
 	static MainActivity mineTab(String telephone) {
-		Intent intent = telephone == null ? new Intent() : loginAs(telephone);
-		MainActivity main = open(MainActivity.class, intent);
-		tap(((RadioGroup) main.findViewById(R.id.home_rgs)).getChildAt(3));
-		return main;
+		return mainOnTab(telephone == null ? new Intent() : loginAs(telephone), 3);
 	}
 
 	/** The Mine tab's top-bar image opens the settings. */

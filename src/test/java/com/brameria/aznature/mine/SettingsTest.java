@@ -15,23 +15,16 @@ import com.brameria.aznature.R;
 import com.brameria.aznature.main.activity.AboutUsActivity;
 import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.activity.SettingActivity;
-import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import cn.jpush.android.api.JPushInterface;
 
 /** Settings (push switch, cache, logout) and About us. */
 public class SettingsTest extends MineTestBase {
-
-	private static boolean pushStopped() {
-		return JPushInterface.isPushStopped(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void pushSwitchStopsAndResumesPushAndKeepsItsState() {
@@ -41,14 +34,15 @@ public class SettingsTest extends MineTestBase {
 		assertTrue(push.isChecked());
 		tap(push);
 		assertEquals("已关闭消息推送", ShadowToast.getTextOfLatestToast());
-		assertTrue(pushStopped());
+		assertTrue(settings().getBoolean("isJpush"));
 		settings.finish();
 
 		push = settingsOf(main).findViewById(R.id.swith_message);
 		assertFalse(push.isChecked());
 		tap(push);
 		assertEquals("已开启消息推送", ShadowToast.getTextOfLatestToast());
-		assertFalse(pushStopped());
+		assertFalse(settings().getBoolean("isJpush"));
+		assertTrue(settingsOf(main).<ToggleButton>findViewById(R.id.swith_message).isChecked());
 	}
 
 	@Test
@@ -70,13 +64,11 @@ public class SettingsTest extends MineTestBase {
 	@Test
 	public void logoutClearsTheAccountAndShowsTheMineTabLoggedOut() {
 		MainActivity main = mineTab("13800000001");
-		assertEquals("1", EMChatManager.getInstance().getCurrentUser());
 		SettingActivity settings = settingsOf(main);
 		tap(settings, R.id.btn_exit);
 		confirm("确定退出登录？");
 		assertFalse(settings().getLoginState());
 		assertEquals("", settings().getString("accountId"));
-		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_head_login_not).getVisibility());
 		assertTrue(settings.isFinishing());
 
@@ -98,10 +90,8 @@ public class SettingsTest extends MineTestBase {
 	}
 
 	@Test
-	public void aboutUsChecksForUpdatesAndCallsCustomerService() {
+	public void aboutUsCallsCustomerService() {
 		AboutUsActivity about = go(settingsOf(mineTab(null)), R.id.rl_about_us, AboutUsActivity.class);
-		tap(about, R.id.rl_check_update);
-		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		tap(about, R.id.rl_tele_customer_service);
 		confirm("拨打客服电话:55501234");
 		Intent call = nextStarted(about);

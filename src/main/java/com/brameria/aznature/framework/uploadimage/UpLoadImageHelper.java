@@ -42,35 +42,35 @@ public class UpLoadImageHelper {
 		return instance;
 	}
 
-	public void upLoadingImage(Request request, FormFile formFile, final OnUploadImageCompleteListener listener) {
-		upload(request, formFile, new HttpRequestAsyncTask.OnCompleteListener<UpLoadingImageResponse>() {
-			@Override
-			public void onComplete(UpLoadingImageResponse result, String resultString) {
-				if (result != null && result.result) {
-					listener.onUploadImageSuccess(result);
-				} else {
-					listener.onUploadImageFailed();
-				}
-			}
-		});
+	public void upLoadingImage(Request request, FormFile formFile, OnUploadImageCompleteListener listener) {
+		upload(request, formFile, listener, null);
 	}
 
-	public void upLoadingImageArray(Request request, FormFile formFile, final OnUploadImageArrayCompleteListener listener) {
-		upload(request, formFile, new HttpRequestAsyncTask.OnCompleteListener<PublishResponse>() {
-			@Override
-			public void onComplete(PublishResponse result, String resultString) {
-				if (result != null && result.result) {
-					listener.onUploadImageArraySuccess(result);
-				} else {
-					listener.onUploadImageArrayFailed();
-				}
-			}
-		});
+	public void upLoadingImageArray(Request request, FormFile formFile, OnUploadImageArrayCompleteListener listener) {
+		upload(request, formFile, null, listener);
 	}
 
-	private <T extends BaseResponse> void upload(final Request request, final FormFile formFile,
-			HttpRequestAsyncTask.OnCompleteListener<T> onComplete) {
-		new HttpRequestAsyncTask<T>(request, onComplete, 30000, false) {
+	/** Reports to whichever listener is given; the request's parser makes the reply of its type. */
+	private void upload(final Request request, final FormFile formFile, final OnUploadImageCompleteListener image,
+			final OnUploadImageArrayCompleteListener array) {
+		HttpRequestAsyncTask.OnCompleteListener<BaseResponse> onComplete = new HttpRequestAsyncTask.OnCompleteListener<BaseResponse>() {
+			@Override
+			public void onComplete(BaseResponse result, String resultString) {
+				boolean ok = result != null && result.result;
+				if (image != null) {
+					if (ok) {
+						image.onUploadImageSuccess((UpLoadingImageResponse) result);
+					} else {
+						image.onUploadImageFailed();
+					}
+				} else if (ok) {
+					array.onUploadImageArraySuccess((PublishResponse) result);
+				} else {
+					array.onUploadImageArrayFailed();
+				}
+			}
+		};
+		new HttpRequestAsyncTask<BaseResponse>(request, onComplete, 30000, false) {
 			@Override
 			protected void writeBody(HttpURLConnection conn, String form) throws IOException {
 				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);

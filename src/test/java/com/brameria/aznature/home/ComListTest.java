@@ -52,11 +52,6 @@ public class ComListTest extends BrowsingTestBase {
 		assertEquals(10, names().size());
 	}
 
-	/** Opens the list from the home tab's search box, searching for the keyword. */
-	private void openSearch(String keyWord) {
-		screen = searchFromHome(keyWord);
-	}
-
 	private PullToRefreshListView ptrList() {
 		return view(screen, R.id.ptr_lv_product_list);
 	}
@@ -157,7 +152,7 @@ public class ComListTest extends BrowsingTestBase {
 
 	@Test
 	public void keywordTypedInTheBoxSearchesWithinTheType() {
-		openSearch("有机");
+		screen = searchFromHome("有机");
 		assertEquals(Arrays.asList("有机西兰花 500g", "有机胡萝卜 1kg", "有机小米 1kg"), names());
 		assertEquals("有机", text(screen, R.id.edittext_comlist));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -85,14 +86,23 @@ public class CartTabTest extends OrderJobsBase {
 
 	@Test
 	public void editModeDeletesTheTickedLinesAndTheLastDeleteEmptiesTheCart() {
+		// Only the last line, below the screen, is unticked: 全选 in edit mode counts it before it is drawn.
+		synchronized (server.state) {
+			server.state.cartLines.get(2).put("isActive", "y");
+			server.state.cartLines.get(3).put("isActive", "n");
+		}
 		openCart();
-		main.findViewById(R.id.all_check).performClick();
-		waitForTotal("288.80元");
-		main.findViewById(R.id.all_check).performClick();
-		waitForTotal("0.00元");
+		assertTrue(list.getLastVisiblePosition() < 4);
 		View topBar = main.findViewById(R.id.mCommonTopBar_fragment_car);
 		tapTopRight(topBar);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_edit).getVisibility());
+		CheckBox allEdit = main.findViewById(R.id.all_check_edit);
+		assertFalse(allEdit.isChecked());
+		allEdit.performClick();
+		waitForTotal("288.80元");
+		assertEquals(List.of("101:2:y", "105:1:y", "113:1:y", "117:1:y"), serverCart());
+		allEdit.performClick();
+		waitForTotal("0.00元");
 		main.findViewById(R.id.btn_delete).performClick();
 		waitForToast("请选择删除的商品！");
 

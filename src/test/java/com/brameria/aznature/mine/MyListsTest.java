@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -125,6 +126,11 @@ public class MyListsTest extends MineTestBase {
 		ConfirmOrderActivity checkout = opened(shop, ConfirmOrderActivity.class);
 		waitFor(() -> "林小溪".equals(text(checkout, R.id.name_adress)));
 		assertEquals("400积分", text(checkout, R.id.price_confirm_order));
+		resetTapGuard();
+		checkout.<ListView>findViewById(R.id.listview_confirm_order).performItemClick(null, 0, 0);
+		ComDetalsActivity product = opened(checkout, ComDetalsActivity.class);
+		waitFor(() -> "有机绿茶礼盒".equals(text(product, R.id.tv_commsg_comdate)));
+		returnTo(checkout);
 		tap(checkout, R.id.tv_submit_orders);
 		tapDialog(R.id.tv_right);
 		waitFor(() -> checkout.isFinishing());

@@ -219,6 +219,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 			// once rather than adding it again.
 			productList.clear();
 			ProductBean pBean = new ProductBean();
+			pBean.productId = scoreProduct.productId;
 			pBean.buyCount = scoreProduct.buyCount;
 			pBean.name = scoreProduct.name;
 			pBean.score = scoreProduct.score;

@@ -59,15 +59,15 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ProductBean> implements
     }
 
     /**
-     * Call this after every setItemList. It rebuilds isChecked with one true per item, so 3 items
-     * give [true, true, true]. An empty list leaves it empty.
+     * Call this after every setItemList. It rebuilds isChecked with one flag per item, true where
+     * its isActive is "y", so lines not drawn yet count too. An empty list leaves it empty.
      */
     public void prepareDisposeAfterSetData() {
         isChecked.clear();
         int count = getItemList().size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                isChecked.add(true);
+                isChecked.add("y".equals(getItemList().get(i).isActive));
             }
         }
     }

@@ -88,8 +88,9 @@ public class CartTabTest extends OrderJobsBase {
 	public void editModeDeletesTheTickedLinesAndTheLastDeleteEmptiesTheCart() {
 		// Only the last line, below the screen, is unticked: 全选 in edit mode counts it before it is drawn.
 		synchronized (server.state) {
-			server.state.cartLines.get(2).put("isActive", "y");
-			server.state.cartLines.get(3).put("isActive", "n");
+			for (int i = 0; i < 4; i++) {
+				server.state.cartLines.get(i).put("isActive", i == 3 ? "n" : "y");
+			}
 		}
 		openCart();
 		assertTrue(list.getLastVisiblePosition() < 4);

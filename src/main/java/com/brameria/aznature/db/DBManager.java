@@ -1,6 +1,7 @@
 package com.brameria.aznature.db;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
@@ -79,13 +80,16 @@ public class DBManager extends SQLiteOpenHelper{
 				
 				// Each line of the asset must hold one complete SQL statement, because every line
 				// goes to execSQL on its own.
-				while ((sqlUpdate = bufferedReader.readLine()) != null) {
-					database.execSQL(sqlUpdate);
+				try {
+					while ((sqlUpdate = bufferedReader.readLine()) != null) {
+						database.execSQL(sqlUpdate);
+					}
+				} finally {
+					is.close();
+					bufferedReader.close();
 				}
-				is.close();
-				bufferedReader.close();
 			}
-			return this.getReadableDatabase();
+			return database;
 
 		} catch(FileNotFoundException e) {
 			Log.e("cc", "File not found");
@@ -93,11 +97,14 @@ public class DBManager extends SQLiteOpenHelper{
 		} catch(IOException e) {
 			Log.e("cc", "IO exception");
 			e.printStackTrace();
+		} catch (SQLException e) {
+			// A failed statement fails onCreate, so the half-run script is rolled back.
+			throw e;
 		}catch (Exception e) {
 			Log.e("cc", "exception " + e.toString());
 		}
-		// Every caught failure ends here and returns null, so database may be null; closeDatabase
-		// checks for that.
+		// Every other caught failure ends here and returns null, so database may be null;
+		// closeDatabase checks for that.
 		return null;
 	}
 

@@ -135,8 +135,8 @@ public class CommonUtil {
 		if(StringUtil.isNull(string)){
 			return "";
 		}
-		String str = string.split("\\s+")[1];	
-		return str;
+		String[] strs = string.split("\\s+");
+		return strs.length > 1 ? strs[1] : "";
 	}
 	
 	/**
@@ -406,7 +406,7 @@ public class CommonUtil {
 		try {
 			Date now = sdf.parse(hisDate);
 			Date publiceTime = sdf.parse(nowDate);
-			int timeDiff = (int) ((now.getTime() - publiceTime.getTime()) / 1000 / 60);
+			int timeDiff = (int) ((publiceTime.getTime() - now.getTime()) / 1000 / 60);
 			hour = getHourFormMin(timeDiff + "");
 
 		} catch (Exception e) {
@@ -437,8 +437,8 @@ public class CommonUtil {
 	 * 两个时间相差的天数，同一日期返回0，不足一天但不同日期返回1
 	 */
 	public static long getdays(String str_pre, String str_behind) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 		long days = 0;
 		try {
 

@@ -18,7 +18,7 @@ public class SettingUtil {
 
 	public synchronized static SettingUtil getInstance(Context context) {
 		if (instance == null) {
-			instance = new SettingUtil(context);
+			instance = new SettingUtil(context.getApplicationContext());
 		}
 		return instance;
 	}

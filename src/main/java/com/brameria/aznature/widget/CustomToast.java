@@ -121,7 +121,12 @@ public class CustomToast {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				stopToast(); // 取消toast显示
+				// Stops on the main thread, so the runnable cannot repost itself after removal.
+				handler.post(new Runnable() {
+					public void run() {
+						stopToast(); // 取消toast显示
+					}
+				});
 			}
 		};
 		timeThread.start(); // 启动线程

@@ -39,8 +39,8 @@ public class MyListView extends ListView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if(ev.getAction() == MotionEvent.ACTION_DOWN){  
-           downX = windowX = (int)getX();
-           downY = windowY = (int)getY();
+           downX = windowX = (int)ev.getX();
+           downY = windowY = (int)ev.getY();
            LogUtil.log("downY==============" + downY);
            // The listener is set again on every ACTION_DOWN.
            setOnItemLongClickListener(new OnItemLongClickListener() {
@@ -87,6 +87,7 @@ public class MyListView extends ListView {
 					onDrag(windowX, windowY);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				isLongClick = false;
 				stopDrag();
 				break;

@@ -9,7 +9,9 @@ import com.brameria.aznature.application.SoftApplication;
 import com.brameria.aznature.framework.network.HttpRequestAsyncTask;
 import com.brameria.aznature.framework.network.Request;
 import com.brameria.aznature.framework.network.RequestMaker;
+import com.brameria.aznature.framework.network.ServerInterfaceDefinition;
 import com.brameria.aznature.framework.network.TaskPool.AbHttpUtil;
+import com.brameria.aznature.home.response.HomeResponse;
 import com.brameria.aznature.login.bean.LoginResponse;
 
 import org.junit.Test;
@@ -42,6 +44,22 @@ public class HttpLayerTest extends ShopTestBase {
 		assertTrue(ok.result);
 		assertEquals("13800000001", ok.object.telephone);
 		assertEquals("林小溪", ok.object.nickName);
+	}
+
+	@Test
+	public void theSearchOperationSearchesProducts() {
+		Request more = RequestMaker.getInstance().getMoreRequest("", "", "", "", "0", "脐橙");
+		send(new Request(ServerInterfaceDefinition.OPT_QUERY, more.getParams(), more.getParser()));
+		HomeResponse found = (HomeResponse) reply;
+		assertEquals(1, found.object.recordList.size());
+		assertEquals("赣南脐橙 5kg", found.object.recordList.get(0).name);
+	}
+
+	@Test
+	public void theUserInfoRequestIsBuilt() {
+		Request request = RequestMaker.getInstance().getUserInfoRequest("7");
+		assertEquals(ServerInterfaceDefinition.OPT_USERINFO, request.getServerInterfaceDefinition());
+		assertEquals("{\"uid\":\"7\"}", request.getParams().get("info"));
 	}
 
 	@Test

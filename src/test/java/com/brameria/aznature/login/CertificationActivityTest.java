@@ -2,6 +2,7 @@ package com.brameria.aznature.login;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 public class CertificationActivityTest extends AccountTestBase {
@@ -49,19 +51,39 @@ public class CertificationActivityTest extends AccountTestBase {
 		return open(CertificationActivity.class, waitForStart(register, CertificationActivity.class));
 	}
 
-	/** Taps the picture, picks camera or gallery in the dialog, answers both requests. */
-	private static void pick(CertificationActivity cert, int pictureId, boolean camera) {
+	/** Taps the picture and picks camera or gallery in the dialog; returns the request it starts. */
+	private static Intent source(CertificationActivity cert, int pictureId, boolean camera) {
 		tap(cert, pictureId);
 		tap(ShadowDialog.getLatestDialog().findViewById(camera ? R.id.ll_take_picture : R.id.ll_picture));
-		IntentForResult source = shadowOf(cert).getNextStartedActivityForResult();
-		assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, source.intent.getAction());
-		shadowOf(cert).receiveResult(source.intent, Activity.RESULT_OK,
+		Intent source = shadowOf(cert).getNextStartedActivityForResult().intent;
+		assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, source.getAction());
+		return source;
+	}
+
+	/** Where the camera is asked to put its photo, which must be the app's own folder; puts one there. */
+	private static File photo(CertificationActivity cert, Intent camera) {
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals(cert.getExternalFilesDir(null), photo.getParentFile());
+		try {
+			Files.write(photo.toPath(), new byte[] { 1 });
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return photo;
+	}
+
+	/** Picks a picture from the camera or gallery, answers both requests; the camera's photo is then gone. */
+	private static void pick(CertificationActivity cert, int pictureId, boolean camera) {
+		Intent source = source(cert, pictureId, camera);
+		File photo = camera ? photo(cert, source) : null;
+		shadowOf(cert).receiveResult(source, Activity.RESULT_OK,
 				camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		IntentForResult crop = shadowOf(cert).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		shadowOf(cert).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
 		assertSame(bitmap, ((BitmapDrawable) ((ImageView) cert.findViewById(pictureId)).getDrawable()).getBitmap());
+		assertTrue(photo == null || !photo.exists());
 	}
 
 	private static void pickBothCards(CertificationActivity cert) {
@@ -131,6 +153,16 @@ public class CertificationActivityTest extends AccountTestBase {
 		tap(cert, R.id.ll_left_img);
 		started(cert, MainActivity.class);
 		assertTrue(cert.isFinishing());
+	}
+
+	@Test
+	public void aCancelledCropLeavesNoPhotoBehind() {
+		CertificationActivity cert = afterRegistering("13900000014");
+		Intent camera = source(cert, R.id.img_idcard_head, true);
+		File photo = photo(cert, camera);
+		shadowOf(cert).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(cert).receiveResult(shadowOf(cert).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(photo.exists());
 	}
 
 	@Test

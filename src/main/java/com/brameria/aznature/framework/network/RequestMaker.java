@@ -624,6 +624,8 @@ public class RequestMaker {
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put(PARAM_AUTH, softApplication.getAuthJsonObject(paramString));
 			paramsMap.put(PARAM_INFO, paramString);
+
+			request = new Request(ServerInterfaceDefinition.OPT_USERINFO, paramsMap, new LoginParser());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -59,7 +59,7 @@ public enum ServerInterfaceDefinition
 	/** 分类 */
 	OPT_CATEGORY("aznature/productFront/catalogIndex",RequestMethod.GET),
 	/** 搜索 */
-	OPT_QUERY("aznature/productFront/addToFavorite",RequestMethod.GET),
+	OPT_QUERY("aznature/productFront/loadMoreProduct",RequestMethod.GET),
 	/** 商品详情 */
 	OPT_COMDETAILS("aznature/productFront/findProductDetail",RequestMethod.GET),
 	/** 加入购物车 */

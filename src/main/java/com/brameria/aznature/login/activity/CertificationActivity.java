@@ -358,17 +358,17 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 			switch (requestCode) {
 			case HEAD_REQUEST_CAMERA:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(Environment.getExternalStorageDirectory(), HEAD_NAME)));
+						Uri.fromFile(new File(getExternalFilesDir(null), HEAD_NAME)));
 
 				break;
 			case IDCARDHEAD_REQUEST_CAMERA:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IDCARD_HEAD_NAME)));
+						Uri.fromFile(new File(getExternalFilesDir(null), IDCARD_HEAD_NAME)));
 
 				break;
 			case IDCARDTAIL_REQUEST_CAMERA:
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IDCARD_TAIL_NAME)));
+						Uri.fromFile(new File(getExternalFilesDir(null), IDCARD_TAIL_NAME)));
 			default:
 				break;
 			}
@@ -418,8 +418,11 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case HEAD_REQUEST_CAMERA:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (hasSdcard()) {
-				tempFile1 = new File(Environment.getExternalStorageDirectory(), HEAD_NAME);
+				tempFile1 = new File(getExternalFilesDir(null), HEAD_NAME);
 				crop(Uri.fromFile(tempFile1), HEAD_REQUEST_CUT, 1, 1, 250, 250);
 
 			} else {
@@ -439,17 +442,24 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				headCertification.setImageBitmap(bitmap);
 				head = saveBitmapFile(bitmap, HEAD_NAME);
 				uploaderHead();
-				tempFile1.delete();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				// The camera's photo goes whether the crop worked, failed or was cancelled.
+				if (tempFile1 != null) {
+					tempFile1.delete();
+				}
 			}
 			break;
 
 		case IDCARDHEAD_REQUEST_CAMERA:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (hasSdcard()) {
-				tempFile2 = new File(Environment.getExternalStorageDirectory(), IDCARD_HEAD_NAME);
+				tempFile2 = new File(getExternalFilesDir(null), IDCARD_HEAD_NAME);
 				crop(Uri.fromFile(tempFile2), IDCARDHEAD_REQUEST_CUT, 4, 3, 400, 300);
 
 			} else {
@@ -468,17 +478,23 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				bitmap = data.getParcelableExtra("data");
 				idcardHead.setImageBitmap(bitmap);
 				idCardHeadFile = saveBitmapFile(bitmap, IDCARD_HEAD_NAME);
-				tempFile2.delete();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				if (tempFile2 != null) {
+					tempFile2.delete();
+				}
 			}
 			break;
 
 		case IDCARDTAIL_REQUEST_CAMERA:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (hasSdcard()) {
-				tempFile3 = new File(Environment.getExternalStorageDirectory(), IDCARD_TAIL_NAME);
+				tempFile3 = new File(getExternalFilesDir(null), IDCARD_TAIL_NAME);
 				crop(Uri.fromFile(tempFile3), IDCARDTAIL_REQUEST_CUT, 4, 3, 400, 300);
 
 			} else {
@@ -497,11 +513,14 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				bitmap = data.getParcelableExtra("data");
 				idcardTail.setImageBitmap(bitmap);
 				idCardTailFile = saveBitmapFile(bitmap, IDCARD_TAIL_NAME);
-				tempFile3.delete();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				if (tempFile3 != null) {
+					tempFile3.delete();
+				}
 			}
 			break;
 

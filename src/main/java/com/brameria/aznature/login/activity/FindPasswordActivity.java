@@ -189,11 +189,18 @@ public class FindPasswordActivity extends BaseActivity{
 			}
 		}
 	};
-	private boolean secondsRun;
+	private volatile boolean secondsRun;
 
 	public void stopSeconds() {
 		secondsRun = false;
 		obtainAuthcode.setText("获取验证码");
 		obtainAuthcode.setEnabled(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the countdown thread at its next tick.
+		secondsRun = false;
+		super.onDestroy();
 	}
 }

@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity {
 	private EditTextValidator editTextValidator;
 	private String verifyCode;
 	private SettingUtil settingUtil;
-	private boolean secondsRun;
+	private volatile boolean secondsRun;
 
 	@Override
 	public void setContentLayout() {
@@ -291,5 +291,12 @@ public class RegisterActivity extends BaseActivity {
 		secondsRun = false;
 		obtainAuthcode.setText("获取验证码");
 		obtainAuthcode.setEnabled(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the countdown thread at its next tick.
+		secondsRun = false;
+		super.onDestroy();
 	}
 }

@@ -20,11 +20,12 @@ public class UserInfoDao extends BaseDao {
 	}
 
 	/**
-	 * Singleton: only the first caller's context is kept, and later contexts are ignored.
+	 * Singleton: only the first caller's application context is kept, and later contexts are
+	 * ignored.
 	 */
 	public static synchronized UserInfoDao getInstance(Context context) {
 		if (dao == null) {
-			dao = new UserInfoDao(context);
+			dao = new UserInfoDao(context.getApplicationContext());
 		}
 		return dao;
 	}

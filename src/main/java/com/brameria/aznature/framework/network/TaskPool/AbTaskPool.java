@@ -34,9 +34,8 @@ public class AbTaskPool {
 			File[] files = dir.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {
-					// The pattern takes exactly one digit, so it counts cpu0 to cpu9 and never
-					// cpu10 or higher.
-					if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+					// cpu0, cpu1, ... cpu10 and higher: one or more digits.
+					if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
 						return true;
 					}
 					return false;

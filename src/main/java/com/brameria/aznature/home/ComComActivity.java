@@ -32,7 +32,8 @@ public class ComComActivity extends BaseActivity implements PullToRefreshBase.On
 
 	private String productId;
 	/**
-	 * Zero-based page index: each pull-up adds 1, and each pull-down resets it to 0.
+	 * Zero-based page index: each pull-up adds 1 (taken back if that page fails), and each pull-down
+	 * resets it to 0.
 	 */
 	private int pageNum = 0;
 	/**
@@ -96,6 +97,9 @@ public class ComComActivity extends BaseActivity implements PullToRefreshBase.On
 					listView.onRefreshComplete();
 
 				} else {
+					// A failed page is asked for again by the next pull-up.
+					ComComActivity.this.pageNum = Math.max(0, pageNum - 1);
+					listView.onRefreshComplete();
 					showToast(getString(R.string.server_error));
 				}
 			}

@@ -276,6 +276,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 				// return here.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
+				popupWindow.dismiss();
 				finish();
 			}
 		});
@@ -309,7 +310,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 			finish();
 		}
 
-		return super.onKeyShortcut(keyCode, event);
+		return true;
 	}
 
 	/** 商品详情的接口 */

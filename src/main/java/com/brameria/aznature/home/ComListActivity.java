@@ -80,8 +80,8 @@ public class ComListActivity extends BaseActivity {
 	private String priceOrSales, sortWay, keyWord;
 	private String comListType;
 	/**
-	 * Sent as a string. A pull-down resets it to 0 and each pull-up adds 1, so after the first
-	 * load the next page requested is "1".
+	 * Sent as a string. A pull-down resets it to 0 and each pull-up adds 1 (taken back if that page
+	 * fails), so after the first load the next page requested is "1".
 	 */
 	private int pageNum = 0;
 	/**
@@ -330,6 +330,10 @@ public class ComListActivity extends BaseActivity {
 						// neither stays in the refreshing state.
 						lv_pro_type.onRefreshComplete();
 						gv_pro_type.onRefreshComplete();
+						// A failed page is asked for again by the next pull-up.
+						if (result == null || !result.result) {
+							ComListActivity.this.pageNum = Math.max(0, Integer.parseInt(pageNum) - 1);
+						}
 						if (result != null) {
 							if (result.result) {
 

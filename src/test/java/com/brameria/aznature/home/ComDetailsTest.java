@@ -1,6 +1,7 @@
 package com.brameria.aznature.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,7 +145,7 @@ public class ComDetailsTest extends BrowsingTestBase {
 	}
 
 	@Test
-	public void commentsPageOnPullUpAndRefreshOnPullDown() {
+	public void commentsPageOnPullUpRefreshOnPullDownAndStopRefreshingOnAFailure() {
 		synchronized (server.state) {
 			for (int i = 0; i < 12; i++) {
 				server.state.replies.add(new JSONObject().fluentPut("replyId", "7" + i).fluentPut("productId", "103")
@@ -171,5 +172,12 @@ public class ComDetailsTest extends BrowsingTestBase {
 		waitFor(() -> "10".equals(count.getText().toString()));
 		View first = list.getRefreshableView().getAdapter().getView(list.getRefreshableView().getHeaderViewsCount(), null, list);
 		assertEquals("刚刚收到", text(first, R.id.tv_content_item_com_com));
+
+		server.stop();
+		server = null;
+		list.setRefreshing();
+		comments.onPullDownToRefresh(list);
+		waitForToast(comments.getString(R.string.server_error));
+		assertFalse(list.isRefreshing());
 	}
 }

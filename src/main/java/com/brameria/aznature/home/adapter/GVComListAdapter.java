@@ -113,7 +113,7 @@ public class GVComListAdapter extends BaseAdapter
 			{
 				holder.tvOldPrice.setText("￥" + listBean.price);
 				holder.tvOldPrice.setVisibility(View.VISIBLE);
-				holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			else
 			{

@@ -81,11 +81,13 @@ public class GVSomeEmptyAdapter extends BaseAdapter
 			if (position < start - 1 && list.size() > position)
 			{
 				holder.tv.setText("￥" + list.get(position).nowprice);
+				holder.im.setVisibility(View.VISIBLE);
 				UniwersalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
 			}
 			else if (position > end - 1 && list.size() > (emptyNumber + position))
 			{
 				holder.tv.setText("￥" + list.get(emptyNumber + position).nowprice);
+				holder.im.setVisibility(View.VISIBLE);
 				UniwersalHelper.loadImage(list.get(emptyNumber + position).smallPicturePath, holder.im);
 			}
 			else

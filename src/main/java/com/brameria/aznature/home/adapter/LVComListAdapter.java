@@ -86,7 +86,7 @@ public class LVComListAdapter extends BaseAdapter
 			holder.tvIsOwn = (TextView) convertView.findViewById(R.id.tv_isown_lv);
 			// The strike-through is applied once, when the row is inflated. The paint stays with
 			// the view across recycling, so binding does not set it again.
-			holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		}
 		else

@@ -55,7 +55,7 @@ public class NewProductAdapter extends MyBaseAdapter<NewProductListListBean>
 		if (showOldPrice)
 		{
 			holder.oldPrice.setText("￥" + item.price);
-			holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.oldPrice.setVisibility(View.VISIBLE);
 		}
 		UniwersalHelper.loadImage(item.smallPicturePath, holder.im);

@@ -91,11 +91,13 @@ public class SelectProductAdapter extends BaseAdapter
 		if (list.size() > position && type != 3)
 		{
 			holder.name.setText(list.get(position).name);
+			holder.im.setVisibility(View.VISIBLE);
 			UniwersalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
 		}
 		else if (type == 3 && list.size() > position + 2)
 		{
 			holder.name.setText(list.get(position + 2).name);
+			holder.im.setVisibility(View.VISIBLE);
 			UniwersalHelper.loadImage(list.get(position + 2).smallPicturePath, holder.im);
 		}
 		else

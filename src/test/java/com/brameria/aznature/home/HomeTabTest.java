@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brameria.aznature.R;
+import com.brameria.aznature.application.SoftApplication;
 import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.adapter.AutoTopAdvAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -27,6 +31,9 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+
+import shopstub.ShopState;
 
 /** The home tab beyond its first fill: grids, catalog grids, headers, banner, jumps and refresh. */
 public class HomeTabTest extends BrowsingTestBase {
@@ -159,10 +166,58 @@ public class HomeTabTest extends BrowsingTestBase {
 		synchronized (server.state) {
 			product("101").put("name", "赣南脐橙 新季");
 		}
+		pull();
+		waitFor(() -> "赣南脐橙 新季".equals(text(R.id.mygridview_newgoods, 0, R.id.tv_name_item_gv_product)));
+	}
+
+	/** Starts a pull as the frame does once the header is pulled far enough; returns the frame. */
+	private PtrFrameLayout pull() throws Exception {
 		PtrFrameLayout ptr = view(main, R.id.ptr_classic_framelayout);
+		Field status = PtrFrameLayout.class.getDeclaredField("mStatus");
+		status.setAccessible(true);
+		status.setByte(ptr, PtrFrameLayout.PTR_STATUS_LOADING);
+		Field start = PtrFrameLayout.class.getDeclaredField("mLoadingStartTime");
+		start.setAccessible(true);
+		start.setLong(ptr, System.currentTimeMillis());
 		Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
 		handler.setAccessible(true);
 		((PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
-		waitFor(() -> "赣南脐橙 新季".equals(text(R.id.mygridview_newgoods, 0, R.id.tv_name_item_gv_product)));
+		return ptr;
+	}
+
+	@Test
+	public void refreshWithFewerListsEmptiesTheirGridsAndEveryPullEnds() throws Exception {
+		openHome();
+		// A reply with no new products and three catalogs: the new grid empties, the live-plant grid (catalog 5) goes blank.
+		Field catalogs = ShopState.class.getDeclaredField("catalogs");
+		catalogs.setAccessible(true);
+		synchronized (server.state) {
+			server.state.products.forEach(p -> p.put("isnew", "n"));
+			((List<?>) catalogs.get(server.state)).subList(3, 5).clear();
+		}
+		PtrFrameLayout ptr = pull();
+		waitFor(() -> ended(ptr));
+		assertEquals(0, ((GridView) view(main, R.id.mygridview_newgoods)).getAdapter().getCount());
+		assertEquals("", text(R.id.gv_live_home, 3, R.id.tv_name_limit));
+		assertNull(tapCell(R.id.gv_live_home, 3));
+		assertEquals("105", tapCell(R.id.gv_azts_home, 1));
+
+		// A pull with no network, and one the server does not answer, end too.
+		ConnectivityManager cm = (ConnectivityManager) SoftApplication.softApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertTrue(ended(pull()));
+		shadowOf(cm).setActiveNetworkInfo(on);
+		SoftApplication.softApplication.appInfo.serverAddress = "http://127.0.0.1:1/";
+		pull();
+		waitForToast(main.getString(R.string.server_error));
+		assertTrue(ended(ptr));
+		stopServer();
+	}
+
+	/** Whether the pull has ended, once the frame's shortest loading time has passed. */
+	private static boolean ended(PtrFrameLayout ptr) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return !ptr.isRefreshing();
 	}
 }

@@ -113,11 +113,12 @@ public class AutoTopAdvAdapter extends RecyclingPagerAdapter implements ViewPage
 	}
 
 	public void notifyData(List<IndexImgListBean> topadvBeans) {
-		// The list is replaced only when the new one is longer. addDot appends dots without
-		// removing old ones.
-		if (this.topadvBeans.size() < topadvBeans.size()) {
+		// The list and its dots are replaced unless the adapter's own list is passed back, which
+		// clear() would empty.
+		if (this.topadvBeans != topadvBeans) {
 			this.topadvBeans.clear();
 			this.topadvBeans.addAll(topadvBeans);
+			dotLayout.removeAllViews();
 			addDot();
 		}
 		this.notifyDataSetChanged();

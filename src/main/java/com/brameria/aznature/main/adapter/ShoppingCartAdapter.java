@@ -276,12 +276,13 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ProductBean> implements
     }
 
     /**
-     * Changes only the local flags and sends nothing to the server. The next bind resets each flag
-     * from isActive.
+     * Changes only the local flags and each line's isActive, and sends nothing to the server. The
+     * next bind sets each flag and tick from isActive, so it keeps this choice.
      */
     public void selectOrUnselectAllItems(boolean isAllSelected) {
         for (int i = 0; i < getCount(); i++) {
             isChecked.set(i, isAllSelected);
+            getItem(i).isActive = isAllSelected ? "y" : "n";
         }
         if (purchaseCartStateChangeListener != null) {
             purchaseCartStateChangeListener

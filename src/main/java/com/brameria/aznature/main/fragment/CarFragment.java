@@ -402,6 +402,7 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
+				dismissProgressDialog();
 				if (result != null) {
 					if (result.result) {
 						// 刷新界面

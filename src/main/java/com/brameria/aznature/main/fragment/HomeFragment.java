@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(homeResultObject.selectProductList.size()>position){
+				if(homeResultObject.selectProductList!=null && homeResultObject.selectProductList.size()>position){
 					setProductId(homeResultObject.selectProductList, position);
 				}
 				turnToComDetals(productId);
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(homeResultObject.selectProductList.size()>position+2){
+				if(homeResultObject.selectProductList!=null && homeResultObject.selectProductList.size()>position+2){
 					setProductId(homeResultObject.selectProductList, position+2);
 				}
 				turnToComDetals(productId);
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(homeResultObject.catalogProductList!=null && homeResultObject.catalogProductList.size()>1){
+				if(homeResultObject.catalogProductList!=null && homeResultObject.catalogProductList.size()>4){
 					list = homeResultObject.catalogProductList.get(4).productList;
 					if(list.size()>position-3){
 						setProductId(list, position-3);
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Does nothing when no network is available. isShowProgress only decides whether the dialog is
+	 * Without a network it only ends a pull. isShowProgress only decides whether the dialog is
 	 * shown.
 	 */
 	private void requestDate(final boolean isShowProgress) {
@@ -390,12 +390,12 @@ public class HomeFragment extends BaseFragment {
 						public void onComplete(HomeResponse result,
 								String resultString) {
 							dismissProgressDialog();
+							mPtrFrame.refreshComplete();
 							if (result != null) {
-								// Assigned before result.result is checked, so click handlers see
-								// the object from the last non-null response even when result is
-								// false.
-								homeResultObject = result.object;
+								// Assigned only when result.result holds, so click handlers see the
+								// object whose lists the grids show.
 								if (result.result) {
+									homeResultObject = result.object;
 									if (result.object != null) {
 										
 										if (result.object.newProductList!=null && result.object.newProductList.size()>0) {
@@ -408,6 +408,7 @@ public class HomeFragment extends BaseFragment {
 										}else{
 											rl_new_fragment_home.setVisibility(View.GONE);
 											tv_line_new.setVisibility(View.GONE);
+											mygridview_newgoods.setAdapter(new NewProductAdapter(context,null));
 										}
 										
 										if (result.object.selectProductList!=null && result.object.selectProductList.size()>0) {
@@ -420,6 +421,8 @@ public class HomeFragment extends BaseFragment {
 										}else{
 											rl_select_fragment_home.setVisibility(View.GONE);
 											tv_line_select.setVisibility(View.GONE);
+											mygridview_quality1.setAdapter(new SelectProductAdapter(context, null,2));
+											mygridview_quality2.setAdapter(new SelectProductAdapter(context, null,3));
 										}
 										
 										if (result.object.saleProductList!=null && result.object.saleProductList.size()>0) {
@@ -431,14 +434,18 @@ public class HomeFragment extends BaseFragment {
 										}else{
 											rl_sale_fragment_home.setVisibility(View.GONE);
 											tv_line_sale.setVisibility(View.GONE);
+											mygridview_limit.setAdapter(new SaleProductAdapter(context, null));
 										}
 										
 										// Index 4 feeds the live-plant grid and index 1 the other
 										// catalog grid, in line with the category types set in
 										// onclickEvent.
-										if(result.object.catalogProductList.size()>1){
-											gv_live_home.setAdapter(new GVSomeEmptyAdapter(context, 1, 3, result.object.catalogProductList.get(4).productList));
+										if(result.object.catalogProductList!=null && result.object.catalogProductList.size()>1){
+											gv_live_home.setAdapter(new GVSomeEmptyAdapter(context, 1, 3, result.object.catalogProductList.size()>4 ? result.object.catalogProductList.get(4).productList : null));
 											gv_azts_home.setAdapter(new GVSomeEmptyAdapter(context, 3, 4, result.object.catalogProductList.get(1).productList));
+										}else{
+											gv_live_home.setAdapter(new GVSomeEmptyAdapter(context, 1, 3, null));
+											gv_azts_home.setAdapter(new GVSomeEmptyAdapter(context, 3, 4, null));
 										}
 
 										// The adapter was built with the first, empty list. The
@@ -456,12 +463,13 @@ public class HomeFragment extends BaseFragment {
 										gv_azts_home.setAdapter(new GVSomeEmptyAdapter(context, 3, 4, null));
 									}
 								}
-								mPtrFrame.refreshComplete();
 							} else {
 								showToast(getString(R.string.server_error));
 							}
 						}
 					});
+		} else {
+			mPtrFrame.refreshComplete();
 		}
 	}
 	

@@ -106,11 +106,12 @@ public class UIManager {
 			listHolder.removeFirst();
 			String first = listHolder.getFirst();
 			targetHolder = caucheHolder.get(first);
-			// The restored holder gets no onResume call and no animation, unlike in ChangeUI.
+			// The restored holder gets onResume as in ChangeUI, but no animation.
 			currentHolder.onStop();
 			container.removeAllViews();
 			View child = caucheHolder.get(first).getRootView();
 			container.addView(child);
+			targetHolder.onResume();
 			currentHolder = targetHolder;
 			return true;
 		} else {

@@ -3,18 +3,15 @@ package com.brameria.aznature.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.aznature.R;
 import com.brameria.aznature.application.SoftApplication;
 import com.brameria.aznature.main.activity.MainActivity;
-import com.brameria.aznature.main.adapter.ShoppingCartAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,11 +85,8 @@ public class CartTabTest extends OrderJobsBase {
 		waitForTotal("0.00元");
 		assertEquals(List.of("101:2:n", "105:1:n", "113:1:n", "117:1:n"), serverCart());
 
-		// The adapter's own select-all keeps its ticks through the rebind, and delete counts them.
-		ShoppingCartAdapter adapter = (ShoppingCartAdapter) rows(main, R.id.listView_goods_fragment_car);
-		adapter.selectOrUnselectAllItems(true);
-		waitFor(() -> shadowOf(row(0).<ImageView>findViewById(R.id.shop_check).getDrawable()).getCreatedFromResId() == R.drawable.button_i_01);
-		assertTrue(adapter.isAllSelected());
+		main.findViewById(R.id.all_check).performClick();
+		waitForTotal("288.80元");
 		// A delete that gets no reply says so and leaves the screen usable.
 		SoftApplication.softApplication.appInfo.serverAddress = "http://127.0.0.1:1/";
 		main.findViewById(R.id.btn_delete).performClick();

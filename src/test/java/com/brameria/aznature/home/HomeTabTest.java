@@ -188,16 +188,17 @@ public class HomeTabTest extends BrowsingTestBase {
 	@Test
 	public void refreshWithFewerListsEmptiesTheirGridsAndEveryPullEnds() throws Exception {
 		openHome();
-		// A reply with no new products and three catalogs: the new grid empties, the live-plant grid (catalog 5) goes blank.
+		// A reply with no new or select products and three catalogs: those grids empty, the live-plant grid (catalog 5) goes blank.
 		Field catalogs = ShopState.class.getDeclaredField("catalogs");
 		catalogs.setAccessible(true);
 		synchronized (server.state) {
-			server.state.products.forEach(p -> p.put("isnew", "n"));
+			server.state.products.forEach(p -> p.fluentPut("isnew", "n").put("isselect", "n"));
 			((List<?>) catalogs.get(server.state)).subList(3, 5).clear();
 		}
 		PtrFrameLayout ptr = pull();
 		waitFor(() -> ended(ptr));
 		assertEquals(0, ((GridView) view(main, R.id.mygridview_newgoods)).getAdapter().getCount());
+		assertEquals("", text(R.id.mygridview_quality1, 0, R.id.tv_gv2_name));
 		assertEquals("", text(R.id.gv_live_home, 3, R.id.tv_name_limit));
 		assertNull(tapCell(R.id.gv_live_home, 3));
 		assertEquals("105", tapCell(R.id.gv_azts_home, 1));

@@ -421,8 +421,8 @@ public class HomeFragment extends BaseFragment {
 										}else{
 											rl_select_fragment_home.setVisibility(View.GONE);
 											tv_line_select.setVisibility(View.GONE);
-											mygridview_quality1.setAdapter(new SelectProductAdapter(context, null,2));
-											mygridview_quality2.setAdapter(new SelectProductAdapter(context, null,3));
+											mygridview_quality1.setAdapter(new SelectProductAdapter(context, new ArrayList<NewProductListListBean>(),2));
+											mygridview_quality2.setAdapter(new SelectProductAdapter(context, new ArrayList<NewProductListListBean>(),3));
 										}
 										
 										if (result.object.saleProductList!=null && result.object.saleProductList.size()>0) {

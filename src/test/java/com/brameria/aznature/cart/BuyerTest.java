@@ -83,6 +83,9 @@ public class BuyerTest extends OrderJobsBase {
 		answer("输入订单号", "1011");
 		waitForOrders("1011");
 		assertEquals("陈新", text(orderRow(0), R.id.tv_receice_buyer));
+		offline();
+		pullDown(buyer, R.id.listview_order_buyer);
+		assertSettled(buyer, R.id.listview_order_buyer);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.brameria.aznature.main.bean.PayBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +128,11 @@ public class CheckoutTest extends OrderJobsBase {
 	public void checkoutNeedsTickedLinesAnAddressAndCertification() {
 		checkOut("13800000002");
 		ConfirmOrderActivity confirm = confirmScreen(0);
+		// Resumed while logged out, it loads nothing and leaves no spinner.
+		settings().putLoginState(false);
+		returnTo(confirm);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		settings().putLoginState(true);
 		CertificationActivity cert = go(confirm, R.id.tv_submit_orders, CertificationActivity.class);
 		assertEquals("confirmOrder", cert.getIntent().getStringExtra("isConfirmOrder"));
 		assertEquals("110", cartOf("2"));

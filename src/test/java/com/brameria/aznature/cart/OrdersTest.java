@@ -62,6 +62,21 @@ public class OrdersTest extends OrderJobsBase {
 	}
 
 	@Test
+	public void orderListsSettleWithTheServerDownOrOffline() {
+		loginAs("13800000001");
+		OrderFormActivity all = orderList("我的订单", 10);
+		tapTopRight(all.findViewById(R.id.mCommonTopBar_order_form));
+		OrderCancelActivity cancelled = opened(all, OrderCancelActivity.class);
+		waitFor(() -> count(cancelled, R.id.listview_order_cancel) == 1);
+		stopServer();
+		returnTo(all);
+		returnTo(cancelled);
+		pullDownAndSettle(all, R.id.listview_order_form, cancelled, R.id.listview_order_cancel);
+		offline();
+		pullDownAndSettle(all, R.id.listview_order_form, cancelled, R.id.listview_order_cancel);
+	}
+
+	@Test
 	public void unpaidOrderIsPaidFromItsRowAndFromItsDetailAndStaysUnpaid() {
 		loginAs("13800000001");
 		OrderFormActivity unpaid = orderList("待付款", 1);

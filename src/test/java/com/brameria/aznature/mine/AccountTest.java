@@ -129,6 +129,12 @@ public class AccountTest extends MineTestBase {
 		shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		crop(info, picked);
 		uploadedAvatar(first);
+
+		tap(info, R.id.head_portrait);
+		tapDialog(R.id.ll_take_picture);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		Intent next = shadowOf(info).peekNextStartedActivity();
+		assertFalse(next != null && "com.android.camera.action.CROP".equals(next.getAction()));
 	}
 
 	private static AccountSecurityActivity security(String telephone) {

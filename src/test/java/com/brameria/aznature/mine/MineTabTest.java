@@ -123,6 +123,7 @@ public class MineTabTest extends MineTestBase {
 	@Test
 	public void backTwiceWithinTwoAndAHalfSecondsQuits() {
 		MainActivity main = mineTab(null);
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		back(main);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));

@@ -1,5 +1,7 @@
 package com.brameria.aznature.mine;
 
+import static com.brameria.aznature.cart.OrderJobsBase.offline;
+import static com.brameria.aznature.cart.OrderJobsBase.pullDownAndSettle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import com.brameria.aznature.R;
 import com.brameria.aznature.home.ComDetalsActivity;
 import com.brameria.aznature.main.activity.CollectionActivity;
 import com.brameria.aznature.main.activity.ConfirmOrderActivity;
+import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.activity.MyMessageActivity;
 import com.brameria.aznature.main.activity.MyScoreActivity;
 import com.brameria.aznature.main.activity.OrderFormActivity;
@@ -101,6 +104,24 @@ public class MyListsTest extends MineTestBase {
 			assertTrue(ShopState.all(server.state.messages, "accountId", "1").isEmpty());
 		}
 		waitFor(() -> count(msg, R.id.listview_my_message) == 0);
+	}
+
+	@Test
+	public void listsSettleWithTheServerDownOrOffline() {
+		MainActivity main = mineTab("13800000001");
+		MyMessageActivity msg = go(main, R.id.ll_my_message, MyMessageActivity.class);
+		CollectionActivity fav = go(main, R.id.ll_my_collection, CollectionActivity.class);
+		MyScoreActivity shop = go(main, R.id.ll_my_score, MyScoreActivity.class);
+		tapTopRight(shop);
+		ScoreInfoActivity history = opened(shop, ScoreInfoActivity.class);
+		ListView scores = history.findViewById(R.id.listview_scoreinfo);
+		waitFor(() -> count(msg, R.id.listview_my_message) > 0 && count(fav, R.id.listview_collection) > 0 && count(history, R.id.listview_scoreinfo) > 0);
+		stopServer();
+		history.onRefresh();
+		assertEquals(scores.getAdapter().getCount(), scores.getCount());
+		pullDownAndSettle(msg, R.id.listview_my_message, fav, R.id.listview_collection);
+		offline();
+		pullDownAndSettle(msg, R.id.listview_my_message, fav, R.id.listview_collection);
 	}
 
 	@Test

@@ -45,20 +45,29 @@ public class SettingsTest extends MineTestBase {
 		assertTrue(settingsOf(main).<ToggleButton>findViewById(R.id.swith_message).isChecked());
 	}
 
-	@Test
-	public void cacheSizeIsShownAndClearingEmptiesIt() throws Exception {
-		File cached = new File(Environment.getExternalStorageDirectory(), "aznature/image/1234");
+	private static void cache(File cached) throws Exception {
 		cached.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(cached)) {
 			out.write(new byte[1100 * 1024]);
 		}
-		SettingActivity settings = settingsOf(mineTab(null));
-		// the 1.07 MB file, counted once, and the few pictures the tabs cached
+	}
+
+	@Test
+	public void cacheSizeIsShownAndClearingEmptiesIt() throws Exception {
+		MainActivity main = mineTab(null);
+		SettingActivity settings = settingsOf(main);
+		cache(new File(Environment.getExternalStorageDirectory(), "aznature/image/1234"));
+		File bitmaps = new File(settings.getDiskCacheDir(settings, "xBitmapCache"), "5678");
+		cache(bitmaps);
+		settings.finish();
+		settings = settingsOf(main);
+		// the two 1.07 MB files, each counted once, and the few pictures the tabs cached
 		String size = text(settings, R.id.tv_cacheSize);
-		assertTrue(size, size.matches("1\\.(0[7-9]|1[0-9])MB"));
+		assertTrue(size, size.matches("2\\.(1[4-9]|2[0-9])MB"));
 		tap(settings, R.id.rl_clean);
 		assertEquals("清理缓存成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.00MB", text(settings, R.id.tv_cacheSize));
+		assertFalse(bitmaps.exists());
 	}
 
 	@Test

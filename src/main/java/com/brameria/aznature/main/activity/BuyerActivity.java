@@ -192,6 +192,8 @@ public class BuyerActivity extends BaseActivity implements
 				}
 			});
 
+		} else {
+			orderForm.onRefreshComplete();
 		}
 	}
 
@@ -217,6 +219,7 @@ public class BuyerActivity extends BaseActivity implements
 		// A period switch starts a fresh result set from page 0, since loadData only appends.
 		pageNum = 0;
 		orders.clear();
+		bOrderAdapter.notifyDataSetChanged();
 		switch (position) {
 		case 0:
 			typeString = "day";
@@ -264,6 +267,7 @@ public class BuyerActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum = 0;
 		orders.clear();
+		bOrderAdapter.notifyDataSetChanged();
 		loadData(false, "2", pageNum, "", typeString);
 	}
 
@@ -397,6 +401,7 @@ public class BuyerActivity extends BaseActivity implements
 				// current period.
 				pageNum = 0;
 				orders.clear();
+				bOrderAdapter.notifyDataSetChanged();
 				loadData(true, "2", pageNum, orderId, typeString);
 			}
 		});

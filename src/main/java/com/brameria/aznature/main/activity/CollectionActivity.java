@@ -112,7 +112,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 						public void onComplete(MainCollectionResponse result,
 								String resultString) {
 							dismissProgressDialog();
-							if (result != null) {
+							if (result != null && result.favoritePageBean != null) {
 								// The count shown comes straight from the response, so it does not
 								// change as further pages are appended.
 								tvCount.setText(result.favoritePageBean.recordCount+"");
@@ -129,6 +129,8 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 
 					});
 
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -152,6 +154,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum = 0;
 		listItems.clear();
+		myTextAdapter.notifyDataSetChanged();
 		loadData(false, pageNum);
 
 	}

@@ -243,7 +243,6 @@ public class ConfirmOrderActivity extends BaseActivity implements
 	 * extra read in isCostMoney().
 	 */
 	private void loadData() {
-		showProgressDialog();
 		if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)
 				|| !SettingUtil.getInstance(getApplicationContext())
 						.getLoginState()) {

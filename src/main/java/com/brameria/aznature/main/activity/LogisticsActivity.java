@@ -89,9 +89,9 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.btn_copy_logistics_info:
-			// The copy is skipped only when expressNo is null; otherwise expressNo is copied as it
-			// is.
-			if(orderBean.expressNo!=null){
+			// The copy is skipped when expressNo is null or blank; otherwise expressNo is copied as
+			// it is.
+			if(StringUtil.isNotEmpty(orderBean.expressNo)){
 				ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);   
 		          cmb.setText(orderBean.expressNo);
 		          showToast("复制订单号到剪切板");

@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	// The first back press arms is2CallBack and shows a toast. A second press within 2500 ms quits
-	// the app. Because true is always returned, every key is consumed here, and back never
-	// finishes the activity on its own.
+	// the app. Back is consumed here and never finishes the activity on its own; every other key
+	// goes on to the default handling.
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		if (!is2CallBack) {
 			is2CallBack = true;
@@ -155,8 +155,9 @@ public class MainActivity extends BaseActivity {
 		} else {
 			SoftApplication.softApplication.quit();
 		}
-	}
 		return true;
+	}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -162,17 +162,19 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 				@Override
 				public void onComplete(MessageResponse result, String resultString) {
 					dismissProgressDialog();
-					if (result != null) {
+					listView.onRefreshComplete();
+					if (result != null && result.replyPageBean != null) {
 						// Appends, so the list must already be cleared when page 0 is meant to
 						// replace the contents.
 						listItems.addAll(result.replyPageBean.recordList);
 						myAdapter.notifyDataSetChanged();
-						listView.onRefreshComplete();
 					} else {
 						showToast(getString(R.string.server_error));
 					}
 				}
 			});
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 	
@@ -194,7 +196,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 				public void onComplete(SubBaseResponse result, String resultString) {
 					dismissProgressDialog();
 					if (result != null) {
-						showToast("删除成功!");
+						showToast(result.result ? "删除成功!" : result.message);
 						// Reloads from page 0 so the list shows what remains on the server after
 						// the delete.
 						onPullDownToRefresh(listView);
@@ -212,6 +214,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 		// the old rows instead of being appended.
 		pageCount = 0;
 		listItems.clear();
+		myAdapter.notifyDataSetChanged();
 		loadDate(false, pageCount);
 	}
 

@@ -87,6 +87,7 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 		// shows fresh data.
 		pageNum=0;
 		orders.clear();
+		myAdapter.notifyDataSetChanged();
 		loadData(true, "4", 0);
 	}
 	
@@ -102,6 +103,7 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 				@Override
 				public void onComplete(OrderResponse result, String resultString) {
 					dismissProgressDialog();
+					listView.onRefreshComplete();
 					if (result!=null) {
 						if (result.orderPageBean!=null) {
 							OrderPageBean pageBean=result.orderPageBean;
@@ -109,7 +111,6 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 							// first.
 							orders.addAll(pageBean.recordList);
 							myAdapter.notifyDataSetChanged();
-							listView.onRefreshComplete();
 						}else {
 							showToast("请求错误！");
 						}
@@ -119,6 +120,8 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 					
 				}
 			});
+		}else {
+			listView.onRefreshComplete();
 		}
 	}
 	
@@ -141,6 +144,7 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum=0;
 		orders.clear();
+		myAdapter.notifyDataSetChanged();
 		loadData(false, "4", pageNum);
 	}
 

@@ -132,6 +132,7 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 		// foreground.
 		pageNum=0;
 		orders.clear();
+		myAdapter.notifyDataSetChanged();
 		loadData(true, orderStatus, 0);
 	}
 	private void loadData(final boolean isShowProgress,String status,final int page) {
@@ -146,6 +147,7 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 				@Override
 				public void onComplete(OrderResponse result, String resultString) {
 					dismissProgressDialog();
+					listView.onRefreshComplete();
 					if (result!=null) {
 						if (result.orderPageBean!=null) {
 							OrderPageBean pageBean=result.orderPageBean;
@@ -153,7 +155,6 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 							// clear it first.
 							orders.addAll(pageBean.recordList);
 							myAdapter.notifyDataSetChanged();
-							listView.onRefreshComplete();
 						}else {
 							showToast("请求错误！");
 						}
@@ -163,6 +164,8 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 					
 				}
 			});
+		}else {
+			listView.onRefreshComplete();
 		}
 	}
 	
@@ -186,6 +189,7 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 		if(orderStatus!=null){
 			pageNum=0;
 			orders.clear();
+			myAdapter.notifyDataSetChanged();
 			loadData(false, orderStatus, pageNum);
 		}
 	}

@@ -408,7 +408,7 @@ public class PersonalInfoActivity extends BaseActivity{
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             if (hasSdcard()) {
                 // Reads the file the camera was told to write in camera().
                 tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);

@@ -87,7 +87,7 @@ public class ScoreInfoActivity extends BaseActivity implements XListView.IXListV
 				@Override
 				public void onComplete(ScoreInfoResponse result, String resultString) {
 					dismissProgressDialog();
-					if(result!=null){
+					if(result!=null && result.scoreDetailBean!=null){
 						scoreItemList.addAll(result.scoreDetailBean.recordList);
 						scoreInfoAdapter.notifyDataSetChanged();
 					}else{
@@ -103,6 +103,7 @@ public class ScoreInfoActivity extends BaseActivity implements XListView.IXListV
 		// The list is cleared before page 0 is requested, so the old rows are gone while the
 		// request is under way.
 		scoreItemList.clear();
+		scoreInfoAdapter.notifyDataSetChanged();
 		initData(false, 0);
 		// Stops the refresh indicator at once instead of waiting for the response.
 		listView.stopRefresh();

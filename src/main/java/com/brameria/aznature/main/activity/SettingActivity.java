@@ -123,6 +123,14 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (AFactory.settingActivity == this) {
+			AFactory.settingActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.rl_about_us:
@@ -212,6 +220,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	private void clearCache() {
 		// The label is set to zero without measuring the folders again.
+		DeleteFile(new File(getDiskCacheDir(this, "xBitmapCache")));
 		ImageLoader.getInstance().clearDiskCache();
 		ImageLoader.getInstance().clearDiscCache();
 		ImageLoader.getInstance().clearMemoryCache();

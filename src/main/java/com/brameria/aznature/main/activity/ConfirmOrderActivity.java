@@ -243,9 +243,11 @@ public class ConfirmOrderActivity extends BaseActivity implements
 	 * extra read in isCostMoney().
 	 */
 	private void loadData() {
+		showProgressDialog();
 		if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)
 				|| !SettingUtil.getInstance(getApplicationContext())
 						.getLoginState()) {
+			dismissProgressDialog();
 			return;
 		}
 		showProgressDialog();

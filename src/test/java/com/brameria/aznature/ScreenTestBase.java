@@ -1,10 +1,13 @@
 package com.brameria.aznature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +23,12 @@ import com.brameria.aznature.home.ComDetalsActivity;
 import com.brameria.aznature.home.ComListActivity;
 import com.brameria.aznature.home.PopularSearchActivity;
 import com.brameria.aznature.main.activity.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,5 +161,39 @@ public abstract class ScreenTestBase extends ShopTestBase {
 		synchronized (server.state) {
 			return ShopState.find(list, keyValues);
 		}
+	}
+
+	/** Takes the device off the network. */
+	protected static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	/** Pulls the list down as a user does: it shows it is refreshing and calls the screen. */
+	@SuppressWarnings("unchecked")
+	protected static void pullDown(Activity a, int id) {
+		PullToRefreshListView list = a.findViewById(id);
+		list.setRefreshing();
+		((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullDownToRefresh(list);
+	}
+
+	protected static boolean refreshing(Activity a, int id) {
+		return a.<PullToRefreshListView>findViewById(id).isRefreshing();
+	}
+
+	/** The list is told of each change of its rows and ends its refresh once the screen's load is over. */
+	protected static void assertSettled(Activity a, int id) {
+		PullToRefreshListView list = a.findViewById(id);
+		assertEquals(list.getRefreshableView().getAdapter().getCount(), list.getRefreshableView().getCount());
+		assertFalse(refreshing(a, id));
+	}
+
+	/** Pulls both lists down and checks that each settles once its load is over. */
+	protected static void pullDownAndSettle(Activity a, int aList, Activity b, int bList) {
+		pullDown(a, aList);
+		pullDown(b, bList);
+		waitFor(() -> !refreshing(a, aList) && !refreshing(b, bList));
+		assertSettled(a, aList);
+		assertSettled(b, bList);
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.aznature.R;
-import com.brameria.aznature.application.SoftApplication;
 import com.brameria.aznature.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -88,7 +87,7 @@ public class CartTabTest extends OrderJobsBase {
 		main.findViewById(R.id.all_check).performClick();
 		waitForTotal("288.80元");
 		// A delete that gets no reply says so and leaves the screen usable.
-		SoftApplication.softApplication.appInfo.serverAddress = "http://127.0.0.1:1/";
+		stopServer();
 		main.findViewById(R.id.btn_delete).performClick();
 		confirm("确定删除这4件商品？");
 		waitForToast(main.getString(R.string.server_error));

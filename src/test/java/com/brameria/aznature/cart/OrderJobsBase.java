@@ -1,13 +1,9 @@
 package com.brameria.aznature.cart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,11 +14,9 @@ import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.activity.OrderFormActivity;
 import com.brameria.aznature.main.activity.OrderInfoActivity;
 import com.brameria.aznature.main.adapter.MyOrderAdapter;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 public abstract class OrderJobsBase extends ScreenTestBase {
 
@@ -84,39 +78,5 @@ public abstract class OrderJobsBase extends ScreenTestBase {
 	static String orderStatus(String orderId) {
 		JSONObject o = find(server.state.orders, "orderId", orderId);
 		return o == null ? null : o.getString("status");
-	}
-
-	/** Takes the device off the network. */
-	public static void offline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
-	}
-
-	/** Pulls the list down as a user does: it shows it is refreshing and calls the screen. */
-	@SuppressWarnings("unchecked")
-	static void pullDown(Activity a, int id) {
-		PullToRefreshListView list = a.findViewById(id);
-		list.setRefreshing();
-		((PullToRefreshBase.OnRefreshListener2<ListView>) a).onPullDownToRefresh(list);
-	}
-
-	static boolean refreshing(Activity a, int id) {
-		return a.<PullToRefreshListView>findViewById(id).isRefreshing();
-	}
-
-	/** The list is told of each change of its rows and ends its refresh once the screen's load is over. */
-	static void assertSettled(Activity a, int id) {
-		PullToRefreshListView list = a.findViewById(id);
-		assertEquals(list.getRefreshableView().getAdapter().getCount(), list.getRefreshableView().getCount());
-		assertFalse(refreshing(a, id));
-	}
-
-	/** Pulls both lists down and checks that each settles once its load is over. */
-	public static void pullDownAndSettle(Activity a, int aList, Activity b, int bList) {
-		pullDown(a, aList);
-		pullDown(b, bList);
-		waitFor(() -> !refreshing(a, aList) && !refreshing(b, bList));
-		assertSettled(a, aList);
-		assertSettled(b, bList);
 	}
 }

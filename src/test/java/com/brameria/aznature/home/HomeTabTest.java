@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brameria.aznature.R;
-import com.brameria.aznature.application.SoftApplication;
 import com.brameria.aznature.main.activity.MainActivity;
 import com.brameria.aznature.main.adapter.AutoTopAdvAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -203,17 +199,13 @@ public class HomeTabTest extends BrowsingTestBase {
 		assertNull(tapCell(R.id.gv_live_home, 3));
 		assertEquals("105", tapCell(R.id.gv_azts_home, 1));
 
-		// A pull with no network, and one the server does not answer, end too.
-		ConnectivityManager cm = (ConnectivityManager) SoftApplication.softApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		assertTrue(ended(pull()));
-		shadowOf(cm).setActiveNetworkInfo(on);
-		SoftApplication.softApplication.appInfo.serverAddress = "http://127.0.0.1:1/";
+		// A pull the server does not answer, and one with no network, end too.
+		stopServer();
 		pull();
 		waitForToast(main.getString(R.string.server_error));
 		assertTrue(ended(ptr));
-		stopServer();
+		offline();
+		assertTrue(ended(pull()));
 	}
 
 	/** Whether the pull has ended, once the frame's shortest loading time has passed. */

@@ -1,7 +1,5 @@
 package com.brameria.aznature.mine;
 
-import static com.brameria.aznature.cart.OrderJobsBase.offline;
-import static com.brameria.aznature.cart.OrderJobsBase.pullDownAndSettle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -15,8 +15,7 @@ public class HomeParser extends BaseParser<HomeResponse> {
 	 */
 	@Override
 	public HomeResponse parse(String json) {
-		HomeResponse homeResponse = JSON.parseObject(json, HomeResponse.class);
-		return homeResponse;
+		return JSON.parseObject(json, HomeResponse.class);
 	}
 
 }

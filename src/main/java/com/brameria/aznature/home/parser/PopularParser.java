@@ -14,8 +14,7 @@ public class PopularParser extends BaseParser<ComDetalsResponse> {
 	 */
 	@Override
 	public ComDetalsResponse parse(String json) {
-		ComDetalsResponse comDetalsResponse = JSON.parseObject(json, ComDetalsResponse.class);
-		return comDetalsResponse;
+		return JSON.parseObject(json, ComDetalsResponse.class);
 	}
 
 }

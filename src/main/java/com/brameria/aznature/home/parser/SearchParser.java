@@ -13,7 +13,6 @@ public class SearchParser extends BaseParser<PopularRespones> {
 	 */
 	@Override
 	public PopularRespones parse(String json) {
-		PopularRespones comDetalsResponse = JSON.parseObject(json, PopularRespones.class);
-		return comDetalsResponse;
+		return JSON.parseObject(json, PopularRespones.class);
 	}
 }

@@ -15,7 +15,7 @@ import com.brameria.aznature.framework.network.Request;
 import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.home.adapter.GVPopSearchAdapter;
 import com.brameria.aznature.home.bean.NewProductListListBean;
-import com.brameria.aznature.home.response.PopularRespones;
+import com.brameria.aznature.home.response.PopularResponse;
 import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.StringUtil;
 import com.brameria.aznature.widget.ClearEditText;
@@ -160,9 +160,9 @@ public class PopularSearchActivity extends BaseActivity {
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().getPopularRequest();
 		getNetWorkDate(request,
-				new HttpRequestAsyncTask.OnCompleteListener<PopularRespones>() {
+				new HttpRequestAsyncTask.OnCompleteListener<PopularResponse>() {
 					@Override
-					public void onComplete(PopularRespones result,
+					public void onComplete(PopularResponse result,
 							String resultString) {
 						dismissProgressDialog();
 						if (result != null) {

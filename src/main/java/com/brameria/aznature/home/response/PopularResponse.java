@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * object is a list of products here, not a single object as in the other responses.
  */
-public class PopularRespones extends BaseResponse {
+public class PopularResponse extends BaseResponse {
 	public ArrayList<NewProductListListBean> object;
 }

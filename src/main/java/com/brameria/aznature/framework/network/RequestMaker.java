@@ -6,7 +6,7 @@ import com.brameria.aznature.framework.parser.SubBaseParser;
 import com.brameria.aznature.framework.uploadimage.PublishParser;
 import com.brameria.aznature.framework.uploadimage.UpLoadingImageParser;
 import com.brameria.aznature.home.parser.HomeParser;
-import com.brameria.aznature.home.parser.PopularParser;
+import com.brameria.aznature.home.parser.ComDetalsParser;
 import com.brameria.aznature.home.parser.SearchParser;
 import com.brameria.aznature.login.parser.LoginParser;
 import com.brameria.aznature.main.parser.AddressParser;
@@ -760,7 +760,7 @@ public class RequestMaker {
 			}else{
 				paramsMap.put("accId", accId);
 			}
-			request = new Request(ServerInterfaceDefinition.OPT_COMDETAILS, paramsMap, new PopularParser());
+			request = new Request(ServerInterfaceDefinition.OPT_COMDETAILS, paramsMap, new ComDetalsParser());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -776,7 +776,7 @@ public class RequestMaker {
 			// later goes through getTotalPriceRequest.
 			paramsMap.put("buyCount", "1");
 			paramsMap.put("accountId", accountId);
-			request = new Request(ServerInterfaceDefinition.OPT_CARADD, paramsMap, new PopularParser());
+			request = new Request(ServerInterfaceDefinition.OPT_CARADD, paramsMap, new ComDetalsParser());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -853,9 +853,9 @@ public class RequestMaker {
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("productId", productId);
 			paramsMap.put("accountId", accountId);
-			// The collect request's reply goes through PopularParser, the same parser as the
+			// The collect request's reply goes through ComDetalsParser, the same parser as the
 			// product details and add-to-cart requests.
-			request = new Request(ServerInterfaceDefinition.OPT_COLLECTION, paramsMap, new PopularParser());
+			request = new Request(ServerInterfaceDefinition.OPT_COLLECTION, paramsMap, new ComDetalsParser());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

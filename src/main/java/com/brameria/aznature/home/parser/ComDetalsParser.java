@@ -7,7 +7,7 @@ import com.brameria.aznature.home.response.ComDetalsResponse;
 /**
  * 商品详情
  */
-public class PopularParser extends BaseParser<ComDetalsResponse> {
+public class ComDetalsParser extends BaseParser<ComDetalsResponse> {
 
 	/**
 	 * Maps the body onto ComDetalsResponse; the result is returned unchecked.

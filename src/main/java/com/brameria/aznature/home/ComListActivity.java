@@ -162,7 +162,7 @@ public class ComListActivity extends BaseActivity {
 			// freshList.
 			break;
 		case R.id.ll_type_comlist:
-			shwoPopWindow(v);
+			showPopWindow(v);
 			break;
 		// Each popup choice resets the sort and the page, replaces comListType and reloads from
 		// page 0. It then closes the popup and restores the type bar's normal look.
@@ -262,7 +262,7 @@ public class ComListActivity extends BaseActivity {
 	 * A new popup is inflated on each tap. popupWindow always refers to the newest one, and the
 	 * dismiss calls act on it.
 	 */
-	private void shwoPopWindow(View view) {
+	private void showPopWindow(View view) {
 		View popwindow = LayoutInflater.from(this).inflate(
 				R.layout.pop_comlistactivity, null);
 		popwindow.findViewById(R.id.tv_all).setOnClickListener(this);

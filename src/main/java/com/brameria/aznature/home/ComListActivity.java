@@ -44,7 +44,7 @@ import java.util.ArrayList;
 public class ComListActivity extends BaseActivity {
 
 	@ViewInject(R.id.edittext_comlist)
-	private ClearEditText edittext_popsearch;
+	private ClearEditText edittext_comlist;
 	@ViewInject(R.id.ptr_gv_product_list)
 	private PullToRefreshGridView gv_pro_type;
 	@ViewInject(R.id.ptr_lv_product_list)
@@ -125,8 +125,8 @@ public class ComListActivity extends BaseActivity {
 		// keyWord is null when the intent has no "keyWord" extra. The cursor is placed after the
 		// prefilled text.
 		if (keyWord != null) {
-			edittext_popsearch.setText(keyWord);
-			edittext_popsearch.setSelection(keyWord.length());
+			edittext_comlist.setText(keyWord);
+			edittext_comlist.setSelection(keyWord.length());
 		}
 
 		priceOrSales = "";
@@ -402,7 +402,7 @@ public class ComListActivity extends BaseActivity {
 			}
 		});
 
-		edittext_popsearch.addTextChangedListener(new TextWatcher() {
+		edittext_comlist.addTextChangedListener(new TextWatcher() {
 
 			// 输入的内容变化的监听
 			@Override
@@ -410,7 +410,7 @@ public class ComListActivity extends BaseActivity {
 					int count) {
 				// keyWord follows the typed text live, so sorting and paging use the current text
 				// even before a search is submitted.
-				keyWord = edittext_popsearch.getText().toString();
+				keyWord = edittext_comlist.getText().toString();
 			}
 
 			// 输入前的监听
@@ -425,7 +425,7 @@ public class ComListActivity extends BaseActivity {
 			}
 		});
 
-		edittext_popsearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		edittext_comlist.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
@@ -436,7 +436,7 @@ public class ComListActivity extends BaseActivity {
 						|| ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 					pageNum = 0;
 					flag = true;
-					keyWord = edittext_popsearch.getText().toString();
+					keyWord = edittext_comlist.getText().toString();
 					freshList.clear();
 					// Calls requestMore directly. The search keeps the current comListType and
 					// sends no sort field or direction; the pull-up pages follow it.

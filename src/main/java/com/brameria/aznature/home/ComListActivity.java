@@ -97,10 +97,10 @@ public class ComListActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicBeforeInitView() {
-		Intent bundler = getIntent();
-		if (bundler != null) {
-			keyWord = bundler.getStringExtra("keyWord");
-			comListType = bundler.getStringExtra("comListType");
+		Intent intent = getIntent();
+		if (intent != null) {
+			keyWord = intent.getStringExtra("keyWord");
+			comListType = intent.getStringExtra("comListType");
 		}
 		im_back.setOnClickListener(this);
 		ll_type_comlist.setOnClickListener(this);

@@ -296,7 +296,7 @@ public class ComListActivity extends BaseActivity {
 	 * 请求数据
 	 */
 	private void getRequest(String dataType, String priceOrSales,
-			String sortWay, String pageNum2, String keyWord, boolean isClear) {
+			String sortWay, String page, String keyWord, boolean isClear) {
 		if (this.comListType != dataType) {
 			this.pageNum = 0;
 			this.comListType = dataType;
@@ -306,7 +306,7 @@ public class ComListActivity extends BaseActivity {
 			freshList.clear();
 		}
 		// The page sent is the string argument, not this.pageNum.
-		requestMore(priceOrSales, sortWay, pageNum2, keyWord);
+		requestMore(priceOrSales, sortWay, page, keyWord);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -432,7 +433,7 @@ public class ComListActivity extends BaseActivity {
 					KeyEvent event) {
 				// 键盘发送键或回车键时按关键字重新搜索
 				boolean flag = false;
-				if (actionId == 4
+				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 					pageNum = 0;
 					flag = true;

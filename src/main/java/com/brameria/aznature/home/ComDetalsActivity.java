@@ -67,7 +67,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 	private TextView name, nowprice, tv_pager_comdetails, tv2_bbmsg_comdetails, tv_title_spmsg_comdetails, tv_title_bbmsg_comdetails, tv_replyCount_condetals;
 	private ImageView tv_car_comdata;
 	@ViewInject(R.id.ll_comments_comdetails)
-	private LinearLayout llCommnets;
+	private LinearLayout llComments;
 	private RelativeLayout rl_tocomcom_comdeatails;
 	@ViewInject(R.id.ll_dazhe_time)
 	private LinearLayout llEndTime;
@@ -342,10 +342,10 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 							// (-1 is match-parent). Otherwise it wraps its content (-2).
 							if (ComComReplays.size() < 2) {// 当评论数小于2时
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(ComDetalsActivity.this, 300));
-								llCommnets.setLayoutParams(params);
+								llComments.setLayoutParams(params);
 							} else {
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-								llCommnets.setLayoutParams(params);
+								llComments.setLayoutParams(params);
 							}
 							tv_replyCount_condetals.setText("评论（" + result.object.replyCount + "）");
 

@@ -338,13 +338,13 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 							// needs a refresh, not a rebuild.
 							ComComReplays.addAll(result.object.replyList);
 							myAdapter.notifyDataSetChanged();
-							// With zero or one reply, the comment block gets a fixed 300dp height
-							// (-1 is match-parent). Otherwise it wraps its content (-2).
+							// With zero or one reply, the comment block gets a fixed 300dp height.
+							// Otherwise it wraps its content.
 							if (ComComReplays.size() < 2) {// 当评论数小于2时
-								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(ComDetalsActivity.this, 300));
+								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ComDetalsActivity.this, 300));
 								llComments.setLayoutParams(params);
 							} else {
-								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 								llComments.setLayoutParams(params);
 							}
 							tv_replyCount_condetals.setText("评论（" + result.object.replyCount + "）");

@@ -33,7 +33,7 @@ public class PopularSearchActivity extends BaseActivity {
 	private GVPopSearchAdapter adapter;
 
 	private TextView tv_search_popsearch;
-	private boolean blch;
+	private boolean blHasText;
 	private String keyWord;
 
 	/**
@@ -77,9 +77,9 @@ public class PopularSearchActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// blch is true only while the box holds non-empty text. The button then searches;
+				// blHasText is true only while the box holds non-empty text. The button then searches;
 				// otherwise it finishes the screen.
-				if (blch) {
+				if (blHasText) {
 					Bundle b = new Bundle();
 					b.putString("keyWord", keyWord);
 					CommonUtil.skip(PopularSearchActivity.this,
@@ -96,14 +96,14 @@ public class PopularSearchActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// The button label and blch change together: non-empty text shows the search
+				// The button label and blHasText change together: non-empty text shows the search
 				// label, empty text shows the cancel label.
 				keyWord = edittext_popsearch.getText().toString();
 				if (!StringUtil.isEmpty(keyWord)) {
-					blch = true;
+					blHasText = true;
 					tv_search_popsearch.setText("搜索");
 				} else {
-					blch = false;
+					blHasText = false;
 					tv_search_popsearch.setText("取消");
 				}
 

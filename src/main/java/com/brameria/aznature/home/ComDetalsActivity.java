@@ -95,7 +95,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 	 * This is the local image path handed to the share panel. initImagePath sets it, or sets null
 	 * if writing the file failed.
 	 */
-	public static String TEST_IMAGE;
+	public static String SHARE_IMAGE_PATH;
 	private static final String FILE_NAME = "pic_product.jpg";
 	private ArrayList<IndexImgListBean> urlList;
 	/**
@@ -493,9 +493,9 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 			// The fully qualified name picks the share library's R, not this app's R, to get its
 			// cache directory.
 			String cachePath = com.mob.tools.utils.R.getCachePath(this, null);
-			TEST_IMAGE = cachePath + FILE_NAME;
+			SHARE_IMAGE_PATH = cachePath + FILE_NAME;
 			// 检测是否已有文件
-			File file = new File(TEST_IMAGE);
+			File file = new File(SHARE_IMAGE_PATH);
 
 			// The logo is written once as a full-quality JPEG; an existing file is reused as is.
 			if (!file.exists()) {
@@ -515,7 +515,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 		} catch (Throwable t) {
 			t.printStackTrace();
 			// On any failure the path is cleared, so sharing goes ahead without a local image.
-			TEST_IMAGE = null;
+			SHARE_IMAGE_PATH = null;
 		}
 	}
 
@@ -530,7 +530,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 		//得到网站的地址
 		oks.setTitleUrl("http://shop.example");
 		oks.setText("澳洲生活圈");
-		oks.setImagePath(TEST_IMAGE);
+		oks.setImagePath(SHARE_IMAGE_PATH);
 		// This uses the attachment path kept in urlString by the detail request.
 		oks.setImageUrl(SoftApplication.softApplication.appInfo.serverAddress + "shop" + urlString);
 		// 默认分享的地址

@@ -72,7 +72,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(this);
 		listView.setRefreshing();
-		loadDate(true, 0);
+		loadData(true, 0);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 	 * @param isShowProgress
 	 * @param count
 	 */
-	private void loadDate(boolean isShowProgress, int count) {
+	private void loadData(boolean isShowProgress, int count) {
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 			if (isShowProgress) {
 				showProgressDialog();
@@ -215,7 +215,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 		pageCount = 0;
 		listItems.clear();
 		myAdapter.notifyDataSetChanged();
-		loadDate(false, pageCount);
+		loadData(false, pageCount);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 		// Incremented before the request, so the first pull-up asks for page 1 and appends it
 		// after page 0.
 		pageCount += 1;
-		loadDate(false, pageCount);
+		loadData(false, pageCount);
 	}
 
 }

@@ -46,7 +46,7 @@ public class MyAgentActivity extends BaseActivity implements CommonTopBar.OnClic
 	
 	private MyAgentAdapter myAdapter;
 	private List<SecondAgentBean> secondAgents = new ArrayList<SecondAgentBean>();
-	private int pageCount = 0;
+	private int pageNum = 0;
 	private SettingUtil settingUtil;
 	
 	@Override
@@ -99,7 +99,7 @@ public class MyAgentActivity extends BaseActivity implements CommonTopBar.OnClic
 			}
 			// Requires a stored user; getUserInfo() must not return null here.
 			Request request = RequestMaker.getInstance().getAgentRequest(
-					UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId, pageCount);
+					UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId, pageNum);
 			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<AgentInfoResponse>() {
 
 				@Override

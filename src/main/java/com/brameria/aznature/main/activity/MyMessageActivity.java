@@ -46,7 +46,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 	 * The adapter shares this list. Pull-down clears it, and each load appends a page.
 	 */
 	private List<MessageBean> listItems = new ArrayList<MessageBean>();
-	private int pageCount = 0;
+	private int pageNum = 0;
 
 	@Override
 	public void setContentLayout() {
@@ -148,15 +148,15 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 	 * 网络获取消息
 	 * 
 	 * @param isShowProgress
-	 * @param count
+	 * @param pageNum
 	 */
-	private void loadData(boolean isShowProgress, int count) {
+	private void loadData(boolean isShowProgress, int pageNum) {
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 			if (isShowProgress) {
 				showProgressDialog();
 			}
 			Request request = RequestMaker.getInstance().getMessageRequest(
-					SettingUtil.getInstance(this).getString("accountId"), count, "");// 分页加载
+					SettingUtil.getInstance(this).getString("accountId"), pageNum, "");// 分页加载
 			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<MessageResponse>() {
 
 				@Override
@@ -212,18 +212,18 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The counter is reset and the list cleared before the request, so the first page replaces
 		// the old rows instead of being appended.
-		pageCount = 0;
+		pageNum = 0;
 		listItems.clear();
 		myAdapter.notifyDataSetChanged();
-		loadData(false, pageCount);
+		loadData(false, pageNum);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Incremented before the request, so the first pull-up asks for page 1 and appends it
 		// after page 0.
-		pageCount += 1;
-		loadData(false, pageCount);
+		pageNum += 1;
+		loadData(false, pageNum);
 	}
 
 }

@@ -58,10 +58,10 @@ public class UpdateNicknameActivity extends BaseActivity implements CommonTopBar
 	@Override
 	public void onClickRightTxt() {
 		String nickname = etNickname.getText().toString();
-		LoadData(nickname);
+		updateNickname(nickname);
 	}
 
-	private void LoadData(String nickname) {
+	private void updateNickname(String nickname) {
 		// Empty input is rejected first. After that the length must be 2 to 12 UTF-16 chars
 		// inclusive: "ab" passes, and 13 chars fail.
 		if (StringUtil.isEmpty(nickname)) {

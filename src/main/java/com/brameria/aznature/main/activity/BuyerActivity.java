@@ -150,19 +150,19 @@ public class BuyerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * is = show the blocking progress dialog. Pull gestures pass false because the list header
+	 * isShowProgress = show the blocking progress dialog. Pull gestures pass false because the list header
 	 * already shows progress. Without a network device nothing is sent.
 	 */
-	private void loadData(boolean is, String str, int num, String id,
+	private void loadData(boolean isShowProgress, String status, int page, String searchOrderId,
 			String typeStr) {
 
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-			if (is) {
+			if (isShowProgress) {
 				showProgressDialog();
 			}
 
 			Request request = RequestMaker.getInstance().QueryOrderRequest("",
-					str, num, id, typeStr);
+					status, page, searchOrderId, typeStr);
 			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<OrderResponse>() {
 
 				@Override

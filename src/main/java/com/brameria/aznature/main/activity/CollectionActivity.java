@@ -96,11 +96,11 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 	/**
 	 * 加载数据
 	 */
-	public void loadData(boolean is, int page) {
+	public void loadData(boolean isShowProgress, int page) {
 
 
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-			if (is) {
+			if (isShowProgress) {
 				showProgressDialog();
 			}
 			Request request = RequestMaker.getInstance()

@@ -52,7 +52,7 @@ public class BuyerActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>,CommonTopBar.OnClickRightTxtListener {
 
 	@ViewInject(R.id.listliew_buyer)
-	private ListView categoryName;
+	private ListView lvTimes;
 
 	@ViewInject(R.id.ll_search_buyer)
 	private LinearLayout llSearch;
@@ -114,7 +114,7 @@ public class BuyerActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 		buyerLVAdapter = new BuyerLVAdapter(this, times, 0);
-		categoryName.setAdapter(buyerLVAdapter);
+		lvTimes.setAdapter(buyerLVAdapter);
 
 		bOrderAdapter = new BuyerOrderAdapter(this);
 		orderForm.setAdapter(bOrderAdapter);
@@ -129,7 +129,7 @@ public class BuyerActivity extends BaseActivity implements
 
 	@Override
 	public void dealLogicAfterInitView() {
-		categoryName.setOnItemClickListener(this);
+		lvTimes.setOnItemClickListener(this);
 		llSearch.setOnClickListener(this);
 		// First query uses page 0, no order id and the "day" period; every call in this class
 		// passes "2" as the second argument.

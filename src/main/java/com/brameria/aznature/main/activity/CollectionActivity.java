@@ -39,7 +39,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 	@ViewInject(R.id.listview_collection)
 	private PullToRefreshListView listView;
 
-	private MainCollectionAdapter myTextAdapter;
+	private MainCollectionAdapter collectionAdapter;
 
 	@ViewInject(R.id.mCommonTopBar_collection)
 	private CommonTopBar mCommonTopBar;
@@ -73,9 +73,9 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 		// carries it.
 		accountId = UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId;
 		loadData(true, pageNum);
-		myTextAdapter = new MainCollectionAdapter(this, this);
-		myTextAdapter.setItemList(listItems);
-		listView.setAdapter(myTextAdapter);
+		collectionAdapter = new MainCollectionAdapter(this, this);
+		collectionAdapter.setItemList(listItems);
+		listView.setAdapter(collectionAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(CollectionActivity.this);
 		listView.setRefreshing();
@@ -119,7 +119,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 								// Appends only. A new result set needs listItems cleared and
 								// pageNum reset first, as onPullDownToRefresh does.
 								listItems.addAll(result.favoritePageBean.recordList);
-								myTextAdapter.notifyDataSetChanged();
+								collectionAdapter.notifyDataSetChanged();
 								listView.onRefreshComplete();
 							} else {
 								listView.onRefreshComplete();
@@ -154,7 +154,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum = 0;
 		listItems.clear();
-		myTextAdapter.notifyDataSetChanged();
+		collectionAdapter.notifyDataSetChanged();
 		loadData(false, pageNum);
 
 	}

@@ -165,13 +165,13 @@ public class ConfirmOrderActivity extends BaseActivity implements
 	private boolean isCostMoney() {
 
 		boolean isCost = false;
-		Bundle bunble = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Only the exact tag "money" selects cash checkout. Any other value, or a missing tag,
 		// falls through to score exchange.
-		String orderTag = bunble.getString("orderTag");
+		String orderTag = bundle.getString("orderTag");
 		if ("money".equals(orderTag)) {// 真实支付
 			isCost = true;
-			isownString = bunble.getString("isown");
+			isownString = bundle.getString("isown");
 			tv_label_sum_pay.setText("商品总额:");
 			tvLabel.setText("实付款:");
 
@@ -186,7 +186,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 			rl_fee.setVisibility(View.GONE);
 			// In score mode this extra is required, because onResume reads its fields without a
 			// null check.
-			scoreProduct = (ScoreRecordBean) bunble.getSerializable("scoreProduct");
+			scoreProduct = (ScoreRecordBean) bundle.getSerializable("scoreProduct");
 
 			isCost = false;
 		}
@@ -434,10 +434,10 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				dismissProgressDialog();
 				if (result != null) {
 					if (result.result) {
-						Bundle bunble = new Bundle();
-						bunble.putString("title", "我的订单");
+						Bundle bundle = new Bundle();
+						bundle.putString("title", "我的订单");
 						CommonUtil.skip(ConfirmOrderActivity.this,
-								OrderFormActivity.class, bunble);
+								OrderFormActivity.class, bundle);
 						finish();
 					} else {
 						showToast(result.message);
@@ -475,11 +475,11 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				if (result != null) {
 					if (result.result) {
 						PayBean payBean = result.object;
-						Bundle bunble = new Bundle();
-						bunble.putString("payTag", "1");
-						bunble.putSerializable("payBean", payBean);
+						Bundle bundle = new Bundle();
+						bundle.putString("payTag", "1");
+						bundle.putSerializable("payBean", payBean);
 						CommonUtil.skip(ConfirmOrderActivity.this,
-								PayActivity.class, bunble);
+								PayActivity.class, bundle);
 						finish();
 					} else {
 						// A rejected order shows the message and still closes this screen. Only a

@@ -83,13 +83,13 @@ public class OrderInfoActivity extends BaseActivity implements AdapterView.OnIte
 	private TextView tvOrderStatus;
 
 	@ViewInject(R.id.rl_wait_payment_bottom)
-	private RelativeLayout rlButtomPay;
+	private RelativeLayout rlBottomPay;
 	@ViewInject(R.id.rl_receive_bottom)
-	private RelativeLayout rlButtomReceive;
+	private RelativeLayout rlBottomReceive;
 	@ViewInject(R.id.rl_evaluation_bottom)
-	private RelativeLayout rlButtomEvaluation;
+	private RelativeLayout rlBottomEvaluation;
 	@ViewInject(R.id.rl_cancel_bottom)
-	private RelativeLayout rlButtomCancel;
+	private RelativeLayout rlBottomCancel;
 	@ViewInject(R.id.ll_payment)
 	private LinearLayout ll_payment;
 	@ViewInject(R.id.ll_pay_time)
@@ -152,34 +152,34 @@ public class OrderInfoActivity extends BaseActivity implements AdapterView.OnIte
 	private String getOrderStatus(String statusNum) {
 		String status = null;
 		if ("1".equals(statusNum)) {
-			rlButtomPay.setVisibility(View.VISIBLE);
-			rlButtomReceive.setVisibility(View.GONE);
-			rlButtomEvaluation.setVisibility(View.GONE);
-			rlButtomCancel.setVisibility(View.GONE);
+			rlBottomPay.setVisibility(View.VISIBLE);
+			rlBottomReceive.setVisibility(View.GONE);
+			rlBottomEvaluation.setVisibility(View.GONE);
+			rlBottomCancel.setVisibility(View.GONE);
 			status = "待付款";
 		} else if ("2".equals(statusNum)) {
-			rlButtomPay.setVisibility(View.GONE);
-			rlButtomReceive.setVisibility(View.VISIBLE);
-			rlButtomEvaluation.setVisibility(View.GONE);
-			rlButtomCancel.setVisibility(View.GONE);
+			rlBottomPay.setVisibility(View.GONE);
+			rlBottomReceive.setVisibility(View.VISIBLE);
+			rlBottomEvaluation.setVisibility(View.GONE);
+			rlBottomCancel.setVisibility(View.GONE);
 			status = "已发货";
 		} else if ("3".equals(statusNum)) {
-			rlButtomPay.setVisibility(View.GONE);
-			rlButtomReceive.setVisibility(View.GONE);
-			rlButtomEvaluation.setVisibility(View.VISIBLE);
-			rlButtomCancel.setVisibility(View.GONE);
+			rlBottomPay.setVisibility(View.GONE);
+			rlBottomReceive.setVisibility(View.GONE);
+			rlBottomEvaluation.setVisibility(View.VISIBLE);
+			rlBottomCancel.setVisibility(View.GONE);
 			status = "待评价";
 		} else if ("4".equals(statusNum)) {
-			rlButtomPay.setVisibility(View.GONE);
-			rlButtomReceive.setVisibility(View.GONE);
-			rlButtomEvaluation.setVisibility(View.GONE);
-			rlButtomCancel.setVisibility(View.VISIBLE);
+			rlBottomPay.setVisibility(View.GONE);
+			rlBottomReceive.setVisibility(View.GONE);
+			rlBottomEvaluation.setVisibility(View.GONE);
+			rlBottomCancel.setVisibility(View.VISIBLE);
 			status = "交易失败";
 		} else if ("5".equals(statusNum)) {
-			rlButtomPay.setVisibility(View.GONE);
-			rlButtomReceive.setVisibility(View.GONE);
-			rlButtomEvaluation.setVisibility(View.GONE);
-			rlButtomCancel.setVisibility(View.VISIBLE);
+			rlBottomPay.setVisibility(View.GONE);
+			rlBottomReceive.setVisibility(View.GONE);
+			rlBottomEvaluation.setVisibility(View.GONE);
+			rlBottomCancel.setVisibility(View.VISIBLE);
 			status = "交易成功";
 		}
 		return status;

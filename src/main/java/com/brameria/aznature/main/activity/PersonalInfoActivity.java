@@ -162,17 +162,17 @@ public class PersonalInfoActivity extends BaseActivity{
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年MM月dd日");    
 			String currentDate = sDateFormat.format(new Date()); 
 			String bString = tvBirthday.getText().toString();
-			DateTimePickDialogUtil dateTimePicKDialog;
+			DateTimePickDialogUtil dateTimePickDialog;
 			// The picker opens on the birthday already shown, or on today's date in the same
 			// pattern when none is shown.
 			if("".equals(bString)||bString==null){
-				dateTimePicKDialog = new DateTimePickDialogUtil (
+				dateTimePickDialog = new DateTimePickDialogUtil (
 						PersonalInfoActivity.this,currentDate);
 			}else{
-				dateTimePicKDialog = new DateTimePickDialogUtil (
+				dateTimePickDialog = new DateTimePickDialogUtil (
 						PersonalInfoActivity.this,bString);
 			}
-			dateTimePicKDialog.dateTimePicKDialog(tvBirthday,PersonalInfoActivity.this);
+			dateTimePickDialog.dateTimePicKDialog(tvBirthday,PersonalInfoActivity.this);
 			break;
 		}
 		case R.id.address_personalinfo:

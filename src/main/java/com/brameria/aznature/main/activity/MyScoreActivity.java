@@ -186,11 +186,11 @@ public class MyScoreActivity extends BaseActivity implements CommonTopBar.OnClic
 				// Passes the record itself, including the buyCount changed by the +/- buttons.
 				bundle.putSerializable("scoreProduct", (Serializable) recordlist.get(position));
 				int costScore=getNeedScore(recordlist.get(position).buyCount,recordlist.get(position).score);
-				String str=currentScore.getText().toString();
+				String scoreText=currentScore.getText().toString();
 				// If the score text is empty, confirming does nothing. A count of 0 shows
 				// "请添加积分商品!", and a cost above the owned score shows "积分不足!".
-				if (StringUtil.isNotEmpty(str)) {
-					int ownScore=Integer.parseInt(str);
+				if (StringUtil.isNotEmpty(scoreText)) {
+					int ownScore=Integer.parseInt(scoreText);
 					if (recordlist.get(position).buyCount>0 && costScore<=ownScore) {
 						CommonUtil.skip(MyScoreActivity.this, ConfirmOrderActivity.class, bundle);
 						dialog.dismiss();

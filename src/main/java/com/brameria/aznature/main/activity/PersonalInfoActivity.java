@@ -161,16 +161,16 @@ public class PersonalInfoActivity extends BaseActivity{
 		case R.id.birthday_personalinfo:{
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年MM月dd日");    
 			String currentDate = sDateFormat.format(new Date()); 
-			String bString = tvBirthday.getText().toString();
+			String shownBirthday = tvBirthday.getText().toString();
 			DateTimePickDialogUtil dateTimePickDialog;
 			// The picker opens on the birthday already shown, or on today's date in the same
 			// pattern when none is shown.
-			if("".equals(bString)||bString==null){
+			if("".equals(shownBirthday)||shownBirthday==null){
 				dateTimePickDialog = new DateTimePickDialogUtil (
 						PersonalInfoActivity.this,currentDate);
 			}else{
 				dateTimePickDialog = new DateTimePickDialogUtil (
-						PersonalInfoActivity.this,bString);
+						PersonalInfoActivity.this,shownBirthday);
 			}
 			dateTimePickDialog.dateTimePicKDialog(tvBirthday,PersonalInfoActivity.this);
 			break;

@@ -250,9 +250,9 @@ public class SettingActivity extends BaseActivity {
 	private String totalCacheSize() {
 		// Sums the folder sizes from FileSizeUtil. The caller appends "MB", so the units passed
 		// here must stay in megabytes.
-		double CustomerImage = FileSizeUtil.getFileOrFilesSize(getFileCacheDirectory(), 3);
-		double bitmapUtils = FileSizeUtil.getFileOrFilesSize(getDiskCacheDir(this, "xBitmapCache"), 3);
-		return StringUtil.m2((CustomerImage + bitmapUtils) + "");
+		double imageFolderSize = FileSizeUtil.getFileOrFilesSize(getFileCacheDirectory(), 3);
+		double bitmapCacheSize = FileSizeUtil.getFileOrFilesSize(getDiskCacheDir(this, "xBitmapCache"), 3);
+		return StringUtil.m2((imageFolderSize + bitmapCacheSize) + "");
 	}
 
 	/** 自制图片缓存文件夹 */

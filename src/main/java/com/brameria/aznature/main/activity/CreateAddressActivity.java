@@ -72,7 +72,7 @@ public class CreateAddressActivity extends BaseActivity implements AMapLocationL
 		switch (v.getId()) {
 		case R.id.tv_location_address:
 			
-			init();
+			requestLocation();
 			
 			break;
 		case R.id.btn_save_address: // 保存地址
@@ -87,7 +87,7 @@ public class CreateAddressActivity extends BaseActivity implements AMapLocationL
 	/**
 	 * 通过 LocationManagerProxy 单例请求一次网络定位
 	 */
-	private void init() {
+	private void requestLocation() {
 		
 		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 		mLocationManagerProxy.requestLocationData(

@@ -29,7 +29,6 @@ import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.main.adapter.BuyerLVAdapter;
 import com.brameria.aznature.main.adapter.BuyerOrderAdapter;
 import com.brameria.aznature.main.bean.OrderBean;
-import com.brameria.aznature.main.bean.OrderPageBean;
 import com.brameria.aznature.main.response.OrderResponse;
 import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.DisplayUtil;
@@ -176,12 +175,10 @@ public class BuyerActivity extends BaseActivity implements
 
 						if (result.orderPageBean != null) {
 
-							OrderPageBean orderPage = result.orderPageBean;
-
 							// Appends only. Callers that start a new result set must clear orders
 							// and reset pageNum first, while pull-up relies on this to add the
 							// next page below.
-							orders.addAll(orderPage.recordList);
+							orders.addAll(result.orderPageBean.recordList);
 							bOrderAdapter.notifyDataSetChanged();
 						} else {
 							showToast("请求错误！");

@@ -15,7 +15,6 @@ import com.brameria.aznature.framework.network.Request;
 import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.main.adapter.MyOrderAdapter;
 import com.brameria.aznature.main.bean.OrderBean;
-import com.brameria.aznature.main.bean.OrderPageBean;
 import com.brameria.aznature.main.response.OrderResponse;
 import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.NetUtil;
@@ -106,10 +105,9 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 					listView.onRefreshComplete();
 					if (result!=null) {
 						if (result.orderPageBean!=null) {
-							OrderPageBean pageBean=result.orderPageBean;
 							// Pages are appended. Only pull-down and onResume clear the list
 							// first.
-							orders.addAll(pageBean.recordList);
+							orders.addAll(result.orderPageBean.recordList);
 							myAdapter.notifyDataSetChanged();
 						}else {
 							showToast("请求错误！");

@@ -17,7 +17,6 @@ import com.brameria.aznature.framework.network.Request;
 import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.main.adapter.MyOrderAdapter;
 import com.brameria.aznature.main.bean.OrderBean;
-import com.brameria.aznature.main.bean.OrderPageBean;
 import com.brameria.aznature.main.response.OrderResponse;
 import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.NetUtil;
@@ -150,10 +149,9 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 					listView.onRefreshComplete();
 					if (result!=null) {
 						if (result.orderPageBean!=null) {
-							OrderPageBean pageBean=result.orderPageBean;
 							// Pages are appended to the existing list. Only pull-down and onResume
 							// clear it first.
-							orders.addAll(pageBean.recordList);
+							orders.addAll(result.orderPageBean.recordList);
 							myAdapter.notifyDataSetChanged();
 						}else {
 							showToast("请求错误！");

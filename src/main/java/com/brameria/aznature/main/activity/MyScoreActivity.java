@@ -32,7 +32,6 @@ import com.brameria.aznature.widget.CommonTopBar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,7 +183,7 @@ public class MyScoreActivity extends BaseActivity implements CommonTopBar.OnClic
 				Bundle bundle=new Bundle();
 				bundle.putString("orderTag", "score");
 				// Passes the record itself, including the buyCount changed by the +/- buttons.
-				bundle.putSerializable("scoreProduct", (Serializable) recordlist.get(position));
+				bundle.putSerializable("scoreProduct", recordlist.get(position));
 				int costScore=getNeedScore(recordlist.get(position).buyCount,recordlist.get(position).score);
 				String scoreText=currentScore.getText().toString();
 				// If the score text is empty, confirming does nothing. A count of 0 shows

@@ -472,7 +472,7 @@ public class OrderInfoActivity extends BaseActivity implements AdapterView.OnIte
 					// parsed result.
 					if (result.result) {
 						Bundle b = new Bundle();
-						// fragmentType is read by MainActivity; the value 2 is passed as-is.
+						// fragmentType 2 makes MainActivity show its third tab, the cart.
 						b.putInt("fragmentType", 2);
 						CommonUtil.skip(OrderInfoActivity.this, MainActivity.class, b);
 						finish();

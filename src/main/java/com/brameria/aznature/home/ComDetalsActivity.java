@@ -41,7 +41,7 @@ import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.DensityUtil;
 import com.brameria.aznature.util.SettingUtil;
 import com.brameria.aznature.util.StringUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.brameria.aznature.widget.CommonTopBar;
 import com.brameria.aznature.widget.MyWebView;
 import com.brameria.aznature.widget.ShowListView;
@@ -386,7 +386,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 
 								urlString = urlList.get(i).urlPath;
 								viewpagerviews.add(view);
-								UniwersalHelper.loadImage(urlString, view);
+								UniversalHelper.loadImage(urlString, view);
 							}
 							pagerSize = viewpagerviews.size();
 							// The page counter is one-based, so the first page reads "1/n".

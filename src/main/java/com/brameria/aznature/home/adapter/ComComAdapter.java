@@ -11,7 +11,7 @@ import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.home.bean.ComComReplayListBean;
 import com.brameria.aznature.util.StringUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ComComAdapter extends MyBaseAdapter<ComComReplayListBean>
 		holder.date.setText(item.createDate);
 		// Reset first: a recycled row must not keep another author's avatar when this one has none.
 		holder.head.setImageResource(R.drawable.head_defaule);
-		UniwersalHelper.loadImage(item.account.indexImg, R.drawable.head_defaule, R.drawable.head_defaule, holder.head);
+		UniversalHelper.loadImage(item.account.indexImg, R.drawable.head_defaule, R.drawable.head_defaule, holder.head);
 		return convertView;
 	}
 

@@ -20,7 +20,7 @@ import com.brameria.aznature.login.activity.LoginActivity;
 import com.brameria.aznature.main.fragment.HomeFragment;
 import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.SettingUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class GVComListAdapter extends BaseAdapter
 			{
 				holder.tvOldPrice.setVisibility(View.GONE);
 			}
-			UniwersalHelper.loadImage(listBean.maxPicturePath, holder.im_item_gv_comlist);
+			UniversalHelper.loadImage(listBean.maxPicturePath, holder.im_item_gv_comlist);
 			// The listener is set again on every bind because cells are recycled. It captures this
 			// call's position, so a tap acts on the product at that position.
 			convertView.findViewById(R.id.tv_gv_item_comlist).setOnClickListener(new View.OnClickListener()

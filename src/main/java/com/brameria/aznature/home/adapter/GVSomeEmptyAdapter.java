@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brameria.aznature.R;
 import com.brameria.aznature.home.bean.NewProductListListBean;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 
 import java.util.List;
 
@@ -82,13 +82,13 @@ public class GVSomeEmptyAdapter extends BaseAdapter
 			{
 				holder.tv.setText("￥" + list.get(position).nowprice);
 				holder.im.setVisibility(View.VISIBLE);
-				UniwersalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
+				UniversalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
 			}
 			else if (position > end - 1 && list.size() > (emptyNumber + position))
 			{
 				holder.tv.setText("￥" + list.get(emptyNumber + position).nowprice);
 				holder.im.setVisibility(View.VISIBLE);
-				UniwersalHelper.loadImage(list.get(emptyNumber + position).smallPicturePath, holder.im);
+				UniversalHelper.loadImage(list.get(emptyNumber + position).smallPicturePath, holder.im);
 			}
 			else
 			{

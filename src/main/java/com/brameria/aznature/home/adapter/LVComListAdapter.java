@@ -20,7 +20,7 @@ import com.brameria.aznature.login.activity.LoginActivity;
 import com.brameria.aznature.main.fragment.HomeFragment;
 import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.SettingUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class LVComListAdapter extends BaseAdapter
 			}
 			if (listBean != null)
 			{
-				UniwersalHelper.loadImage(listBean.maxPicturePath, holder.im);
+				UniversalHelper.loadImage(listBean.maxPicturePath, holder.im);
 				// Comparing against the literal first means a null status shows the
 				// non-self-operated label.
 				if("y".equals(listBean.ownManageStatus)){

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.home.bean.NewProductListListBean;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class NewProductAdapter extends MyBaseAdapter<NewProductListListBean>
 			holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.oldPrice.setVisibility(View.VISIBLE);
 		}
-		UniwersalHelper.loadImage(item.smallPicturePath, holder.im);
+		UniversalHelper.loadImage(item.smallPicturePath, holder.im);
 		return convertView;
 	}
 

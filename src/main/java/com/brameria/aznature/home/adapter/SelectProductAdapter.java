@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brameria.aznature.R;
 import com.brameria.aznature.home.bean.NewProductListListBean;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 
 import java.util.List;
 
@@ -86,19 +86,19 @@ public class SelectProductAdapter extends BaseAdapter
 		// Only type 2 has a price view. For other types nowprice is null.
 		if(type == 2 && list.size() > position){
 			holder.nowprice.setText("￥"+list.get(position).nowprice);
-			UniwersalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
+			UniversalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
 		}
 		if (list.size() > position && type != 3)
 		{
 			holder.name.setText(list.get(position).name);
 			holder.im.setVisibility(View.VISIBLE);
-			UniwersalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
+			UniversalHelper.loadImage(list.get(position).smallPicturePath, holder.im);
 		}
 		else if (type == 3 && list.size() > position + 2)
 		{
 			holder.name.setText(list.get(position + 2).name);
 			holder.im.setVisibility(View.VISIBLE);
-			UniwersalHelper.loadImage(list.get(position + 2).smallPicturePath, holder.im);
+			UniversalHelper.loadImage(list.get(position + 2).smallPicturePath, holder.im);
 		}
 		else
 		{

@@ -30,7 +30,7 @@ import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.DisplayUtil;
 import com.brameria.aznature.util.SettingUtil;
 import com.brameria.aznature.util.StringUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.brameria.aznature.widget.CommonTopBar;
 import com.brameria.aznature.widget.RoundImageView;
 import com.lidroid.xutils.ViewUtils;
@@ -182,7 +182,7 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 			useName.setText(userName);
 		}
 		// 从本地缓存加载头像
-		UniwersalHelper.loadImage(settingUtil.getString("indexImg"), headCertification);
+		UniversalHelper.loadImage(settingUtil.getString("indexImg"), headCertification);
 	}
 
 	@Override
@@ -614,7 +614,7 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 
 							@Override
 							public void onUploadImageSuccess(UpLoadingImageResponse response) {
-								UniwersalHelper.loadImage(response.object.urlPath, R.drawable.head_defaule,
+								UniversalHelper.loadImage(response.object.urlPath, R.drawable.head_defaule,
 										R.drawable.head_defaule, headCertification);
 								UserInfo userInfo = UserInfoDao.getInstance(getApplicationContext()).getUserInfo();
 								userInfo.indexImg = response.object.urlPath;

@@ -27,7 +27,7 @@ import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.DisplayUtil;
 import com.brameria.aznature.util.NetUtil;
 import com.brameria.aznature.util.StringUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.brameria.aznature.widget.CommonTopBar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -167,7 +167,7 @@ public class MyScoreActivity extends BaseActivity implements CommonTopBar.OnClic
 		// The needed score is buyCount × score, for example 3 × 200 = 600.
 		needScore.setText(""+getNeedScore(recordlist.get(position).buyCount,recordlist.get(position).score));
 		numExchange.setText(new StringBuilder().append(recordlist.get(position).buyCount).toString());
-		UniwersalHelper.loadImage(recordlist.get(position).smallPicturePath, imgScore);
+		UniversalHelper.loadImage(recordlist.get(position).smallPicturePath, imgScore);
 		
 		dialog.findViewById(R.id.tv_left).setOnClickListener(new View.OnClickListener() {
 			

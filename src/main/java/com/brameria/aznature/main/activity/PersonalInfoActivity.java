@@ -33,7 +33,7 @@ import com.brameria.aznature.util.DateTimePickDialogUtil;
 import com.brameria.aznature.util.DisplayUtil;
 import com.brameria.aznature.util.SettingUtil;
 import com.brameria.aznature.util.StringUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.brameria.aznature.widget.CommonTopBar;
 import com.brameria.aznature.widget.RoundImageView;
 import com.lidroid.xutils.ViewUtils;
@@ -127,7 +127,7 @@ public class PersonalInfoActivity extends BaseActivity{
 		// The avatar URL comes from the "indexImg" setting, which uploaderHead rewrites after a
 		// successful upload.
 		String iconUrl=settingUtil.getString("indexImg");
-		UniwersalHelper.loadImage(iconUrl, R.drawable.head_defaule, R.drawable.head_defaule, imgPortrait);
+		UniversalHelper.loadImage(iconUrl, R.drawable.head_defaule, R.drawable.head_defaule, imgPortrait);
 		// Reloads on every resume, so edits made on other screens, such as the nickname, show up
 		// on return.
 		queryUserInfo(true);
@@ -462,7 +462,7 @@ public class PersonalInfoActivity extends BaseActivity{
                 UpLoadImageHelper.getInstance(getApplicationContext()).upLoadingImage(request, formFile, new UpLoadImageHelper.OnUploadImageCompleteListener() {
                     @Override
                     public void onUploadImageSuccess(UpLoadingImageResponse response) {
-                    	 UniwersalHelper.loadImage(response.object.urlPath, R.drawable.head_defaule, R.drawable.head_defaule, imgPortrait);
+                    	 UniversalHelper.loadImage(response.object.urlPath, R.drawable.head_defaule, R.drawable.head_defaule, imgPortrait);
 						UserInfo userInfo = UserInfoDao.getInstance(getApplicationContext()).getUserInfo();
 						userInfo.indexImg = response.object.urlPath;
 						UserInfoDao.getInstance(getApplicationContext()).updateUserInfo(userInfo);

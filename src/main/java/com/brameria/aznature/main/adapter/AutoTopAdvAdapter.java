@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.brameria.aznature.R;
 import com.brameria.aznature.home.bean.IndexImgListBean;
 import com.brameria.aznature.main.activity.MainActivity;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.brameria.aznature.widget.autoViewPager.RecyclingPagerAdapter;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -48,7 +48,7 @@ public class AutoTopAdvAdapter extends RecyclingPagerAdapter implements ViewPage
 			vh = (ViewHolder) convertView.getTag();
 		}
 		// Loads the banner with R.drawable.banner as the image shown while loading and on failure.
-		UniwersalHelper.loadImage(topadvBeans.get(getCurrentPosition(position)).picturePath, R.drawable.banner, R.drawable.banner, vh.imageViewImage);
+		UniversalHelper.loadImage(topadvBeans.get(getCurrentPosition(position)).picturePath, R.drawable.banner, R.drawable.banner, vh.imageViewImage);
 
 		vh.imageViewImage.setOnClickListener(new View.OnClickListener() {
 			@Override

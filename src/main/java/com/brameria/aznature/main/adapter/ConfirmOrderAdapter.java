@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.main.bean.ProductBean;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -42,7 +42,7 @@ public class ConfirmOrderAdapter extends MyBaseAdapter<ProductBean> {
 			holder.tvIsOwn.setText("非自营");
 		}
 		holder.tvName.setText(product.name);
-		UniwersalHelper.loadImage(product.imgUrl, holder.imgProduct);
+		UniversalHelper.loadImage(product.imgUrl, holder.imgProduct);
 		holder.tvCount.setText("X"+product.buyCount);
 		// A score product shows its total points, e.g. score 20 × buyCount 3 gives "60积分". Other
 		// products show the unit price, not multiplied by the count.

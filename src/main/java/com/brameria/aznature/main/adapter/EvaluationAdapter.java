@@ -15,7 +15,7 @@ import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.main.bean.OrderItem;
 import com.brameria.aznature.util.StringUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 
 /**
  * Adapter for writing one review per order item. The text and score go straight into each
@@ -51,7 +51,7 @@ public class EvaluationAdapter extends MyBaseAdapter<OrderItem> {
 			}
 		});
 		final OrderItem item = getItem(position);
-		UniwersalHelper.loadImage(item.imgUrl, img_evaluation);
+		UniversalHelper.loadImage(item.imgUrl, img_evaluation);
 		name.setText(item.productName);
 		count.setText("X"+item.count);
 		// The saved text is set before the watcher is added, so this setText does not trigger

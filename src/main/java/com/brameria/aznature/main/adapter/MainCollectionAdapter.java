@@ -19,7 +19,7 @@ import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.main.activity.CollectionActivity;
 import com.brameria.aznature.main.bean.RecordMainCollection;
 import com.brameria.aznature.util.DisplayUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -62,7 +62,7 @@ public class MainCollectionAdapter extends MyBaseAdapter<RecordMainCollection> i
 		// Sets the delete handler and the row's position as a tag. The tag is refreshed on each
 		// bind so recycled rows report the right item.
 		holder.tvDele.setOnClickListener(this);
-		UniwersalHelper.loadImage(product.smallPicturePath, holder.imgProduct);
+		UniversalHelper.loadImage(product.smallPicturePath, holder.imgProduct);
 		holder.tvDele.setTag(position);
 		return convertView;
 	}

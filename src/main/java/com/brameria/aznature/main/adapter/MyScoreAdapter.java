@@ -10,7 +10,7 @@ import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.main.activity.MyScoreActivity;
 import com.brameria.aznature.main.bean.ScoreRecordBean;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -49,7 +49,7 @@ public class MyScoreAdapter extends MyBaseAdapter<ScoreRecordBean> implements
 
 		// The image is reloaded on every bind so a recycled cell does not keep the last product's
 		// picture.
-		UniwersalHelper.loadImage(scoreRecordBean.smallPicturePath,
+		UniversalHelper.loadImage(scoreRecordBean.smallPicturePath,
 				holder.imgProduct);
 		return convertView;
 	}

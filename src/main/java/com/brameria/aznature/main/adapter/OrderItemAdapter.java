@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.main.bean.OrderItem;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -48,7 +48,7 @@ public class OrderItemAdapter extends MyBaseAdapter<OrderItem> {
 		}else {
 			holder.tvIsOwn.setText("非自营");
 		}
-		UniwersalHelper.loadImage(item.imgUrl, holder.imgProduct);
+		UniversalHelper.loadImage(item.imgUrl, holder.imgProduct);
 		return convertView;
 	}
 

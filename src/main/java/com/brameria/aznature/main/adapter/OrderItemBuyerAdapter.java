@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.main.bean.OrderItem;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -35,7 +35,7 @@ public class OrderItemBuyerAdapter extends MyBaseAdapter<OrderItem> {
 		OrderItem item = getItem(position);
 		holder.name.setText(item.productName);
 		holder.count.setText("X" + item.count);
-		UniwersalHelper.loadImage(item.imgUrl, holder.img);
+		UniversalHelper.loadImage(item.imgUrl, holder.img);
 		return convertView;
 	}
 

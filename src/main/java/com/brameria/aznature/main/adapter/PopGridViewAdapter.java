@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brameria.aznature.R;
 import com.brameria.aznature.framework.adapter.MyBaseAdapter;
 import com.brameria.aznature.main.bean.ProductBean;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -34,7 +34,7 @@ public class PopGridViewAdapter extends MyBaseAdapter<ProductBean> {
 		}
 		ProductBean item = getItem(position);
 		holder.name.setText(item.name);
-		UniwersalHelper.loadImage(item.imgUrl, holder.img);
+		UniversalHelper.loadImage(item.imgUrl, holder.img);
 		return convertView;
 	}
 

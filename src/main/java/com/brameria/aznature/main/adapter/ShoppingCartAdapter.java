@@ -17,7 +17,7 @@ import com.brameria.aznature.framework.network.RequestMaker;
 import com.brameria.aznature.login.dao.UserInfoDao;
 import com.brameria.aznature.main.bean.ProductBean;
 import com.brameria.aznature.main.fragment.CarFragment;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -95,7 +95,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ProductBean> implements
             isChecked.set(position, false);
         }
         holder.shop_check.setOnClickListener(this);
-        UniwersalHelper.loadImage(item.imgUrl, holder.imgProduct);
+        UniversalHelper.loadImage(item.imgUrl, holder.imgProduct);
 
         if ("y".equals(item.ownManageStatus)) {
             holder.tvIsOwn.setText("自营");

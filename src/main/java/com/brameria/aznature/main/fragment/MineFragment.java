@@ -37,7 +37,7 @@ import com.brameria.aznature.util.DensityUtil;
 import com.brameria.aznature.util.NetUtil;
 import com.brameria.aznature.util.SettingUtil;
 import com.brameria.aznature.util.StringUtil;
-import com.brameria.aznature.util.UniwersalHelper;
+import com.brameria.aznature.util.UniversalHelper;
 import com.brameria.aznature.widget.BadgeView;
 import com.brameria.aznature.widget.CommonTopBar;
 import com.brameria.aznature.widget.RoundImageView;
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements
 				tvNickName.setText("用户名");
 			}
 			String iconUrl = settingUtil.getString("indexImg");
-			UniwersalHelper.loadImage(iconUrl, R.drawable.head_defaule,
+			UniversalHelper.loadImage(iconUrl, R.drawable.head_defaule,
 					R.drawable.head_defaule, headIcon);
 			// Badges are only refreshed for a logged-in user. After logout they keep their last
 			// values but sit inside the hidden logged-in header.

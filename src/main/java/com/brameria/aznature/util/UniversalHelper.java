@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * 类描述：加载图片帮助类
  * 
  */
-public class UniwersalHelper {
+public class UniversalHelper {
 
 	public static void loadImage(String url, ImageView imageview) {
 		if (StringUtil.isNotEmpty(url)) {

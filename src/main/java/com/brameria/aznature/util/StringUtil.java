@@ -27,7 +27,7 @@ public class StringUtil {
 	}
 
 	/** The number in str with two decimals, e.g. "0.00". */
-	public static String m2(String str) {
+	public static String formatTwoDecimals(String str) {
 		return String.format(Locale.US, "%.2f", Double.parseDouble(str));
 	}
 }

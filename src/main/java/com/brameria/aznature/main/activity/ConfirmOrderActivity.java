@@ -291,7 +291,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 										paySum += pBean.buyCount
 												* pBean.nowpricre;
 									}
-									tv_sum_pay.setText("￥" + StringUtil.m2(paySum + ""));
+									tv_sum_pay.setText("￥" + StringUtil.formatTwoDecimals(paySum + ""));
 									tv_fee.setText("￥" + result.object.fee);
 									// fee and ptotal are kept because submitOrdersCostMoney sends
 									// them as they are. Submitting before this response arrives
@@ -301,7 +301,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 									// fee comes back as a string and is parsed here, so a value
 									// that is not numeric throws. For example, fee "10" with
 									// paySum 39.8 gives ptotal "49.80".
-									ptotal = StringUtil.m2((Float.parseFloat(fee) + paySum)
+									ptotal = StringUtil.formatTwoDecimals((Float.parseFloat(fee) + paySum)
 											+ "");
 
 									totalPrice.setText("￥" + ptotal);

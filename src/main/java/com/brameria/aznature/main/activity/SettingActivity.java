@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity {
 		// here must stay in megabytes.
 		double imageFolderSize = FileSizeUtil.getFileOrFilesSize(getFileCacheDirectory(), 3);
 		double bitmapCacheSize = FileSizeUtil.getFileOrFilesSize(getDiskCacheDir(this, "xBitmapCache"), 3);
-		return StringUtil.m2((imageFolderSize + bitmapCacheSize) + "");
+		return StringUtil.formatTwoDecimals((imageFolderSize + bitmapCacheSize) + "");
 	}
 
 	/** 自制图片缓存文件夹 */

@@ -57,10 +57,10 @@ public class PopListViewAdapter extends MyBaseAdapter<OwnBean> implements View.O
 		// Only "自营" and "非自营" pick a total and a product list. Any other value leaves the grid
 		// adapter without a list and sumPay as it was last set.
 		if ("自营".equals(item.ownOrNotOwn)) {
-			holder.sumPay.setText("￥" + StringUtil.m2(item.ownTotal + ""));
+			holder.sumPay.setText("￥" + StringUtil.formatTwoDecimals(item.ownTotal + ""));
 			gViewAdapter.setItemList(item.productsOwn);
 		} else if ("非自营".equals(item.ownOrNotOwn)) {
-			holder.sumPay.setText("￥" + StringUtil.m2(item.notOwnTotal + ""));
+			holder.sumPay.setText("￥" + StringUtil.formatTwoDecimals(item.notOwnTotal + ""));
 			gViewAdapter.setItemList(item.productsNotOwn);
 		}
 		holder.gridview.setAdapter(gViewAdapter);

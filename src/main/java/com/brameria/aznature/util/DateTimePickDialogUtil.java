@@ -24,7 +24,7 @@ public class DateTimePickDialogUtil {
 		this.initDateTime = initDateTime;
 	}
 
-	public void dateTimePicKDialog(final TextView inputDate, final PersonalInfoActivity personalInfoActivity) {
+	public void dateTimePickDialog(final TextView inputDate, final PersonalInfoActivity personalInfoActivity) {
 		final SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
 		final Calendar calendar = Calendar.getInstance();
 		try {

@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends BaseActivity{
 				dateTimePickDialog = new DateTimePickDialogUtil (
 						PersonalInfoActivity.this,shownBirthday);
 			}
-			dateTimePickDialog.dateTimePicKDialog(tvBirthday,PersonalInfoActivity.this);
+			dateTimePickDialog.dateTimePickDialog(tvBirthday,PersonalInfoActivity.this);
 			break;
 		}
 		case R.id.address_personalinfo:

@@ -80,7 +80,7 @@ public class SettingUtil {
 	}
 
 //清除个人数据
-	public void clearDate() {
+	public void clearData() {
 		SharedPreferences.Editor editor = getEditor();
 		editor.clear();
 		editor.commit();

@@ -314,7 +314,7 @@ public class BuyerActivity extends BaseActivity implements
 				JPushInterface.setAliasAndTags(getApplicationContext(), null,
 						null);
 				// 清除用户信息
-				SettingUtil.getInstance(getApplicationContext()).clearDate();
+				SettingUtil.getInstance(getApplicationContext()).clearData();
 				// 设置为未登录
 				SettingUtil.getInstance(getApplicationContext()).putLoginState(
 						false);

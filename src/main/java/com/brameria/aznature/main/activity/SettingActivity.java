@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity {
 				// Local login state is cleared before the chat logout. Its callbacks are empty, so
 				// the local logout completes whether or not the chat logout succeeds.
 				JPushInterface.setAliasAndTags(getApplicationContext(), null, null);
-				SettingUtil.getInstance(getApplicationContext()).clearDate();
+				SettingUtil.getInstance(getApplicationContext()).clearData();
 				SettingUtil.getInstance(getApplicationContext()).putLoginState(false);
 				SoftApplication.softApplication.setLoginStatus(false);
 				// 环信退出当前账户

@@ -211,11 +211,11 @@ public class CommonUtil {
 			}
 			try{
 				int year=Integer.parseInt(date.substring(0, 4));
-				int moyth=-1;
+				int month=-1;
 				if("0".equals(date.charAt(4))){
-					moyth=Integer.parseInt(date.substring(5, 6));
+					month=Integer.parseInt(date.substring(5, 6));
 				}else{
-					moyth=Integer.parseInt(date.substring(4, 6));
+					month=Integer.parseInt(date.substring(4, 6));
 				}
 				int day=-1;
 				if("0".equals(date.charAt(6))){
@@ -226,7 +226,7 @@ public class CommonUtil {
 				if(year>2200){
 					return "0";
 				}
-				if(moyth>12){
+				if(month>12){
 					return "0";
 				}
 				if(day>31){
@@ -277,11 +277,11 @@ public class CommonUtil {
 			}
 			try{
 				int year=Integer.parseInt(date.substring(0, 4));
-				int moyth=-1;
+				int month=-1;
 				if("0".equals(date.charAt(4))){
-					moyth=Integer.parseInt(date.substring(5, 6));
+					month=Integer.parseInt(date.substring(5, 6));
 				}else{
-					moyth=Integer.parseInt(date.substring(4, 6));
+					month=Integer.parseInt(date.substring(4, 6));
 				}
 				int day=-1;
 				if("0".equals(date.charAt(6))){
@@ -292,7 +292,7 @@ public class CommonUtil {
 				if(year>2200){
 					return "0";
 				}
-				if(moyth>12){
+				if(month>12){
 					return "0";
 				}
 				if(day>31){
@@ -323,13 +323,13 @@ public class CommonUtil {
 	/**
 	 * 分钟数改成几小时+几分钟
 	 * 
-	 * @param minuts
+	 * @param minutes
 	 * @return
 	 */
-	public static String getHourFormMin(String minuts) {
+	public static String getHourFromMin(String minutes) {
 		String hour = null;
 		try {
-			int mins = Integer.parseInt(minuts);
+			int mins = Integer.parseInt(minutes);
 			int m = mins / 60;
 			int g = mins % 60;
 			if (m > 0) {
@@ -386,7 +386,7 @@ public class CommonUtil {
 	/*
 	 * 传入int型，加1后返回String型，小于10时前面补0
 	 */
-	public static String addZreoIfLessThanTen(int number) {
+	public static String addZeroIfLessThanTen(int number) {
 		String string;
 		int ballNum = number + 1;
 		if (ballNum < 10)
@@ -407,7 +407,7 @@ public class CommonUtil {
 			Date now = sdf.parse(hisDate);
 			Date publiceTime = sdf.parse(nowDate);
 			int timeDiff = (int) ((publiceTime.getTime() - now.getTime()) / 1000 / 60);
-			hour = getHourFormMin(timeDiff + "");
+			hour = getHourFromMin(timeDiff + "");
 
 		} catch (Exception e) {
 			e.printStackTrace();

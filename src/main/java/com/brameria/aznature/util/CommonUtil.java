@@ -379,8 +379,7 @@ public class CommonUtil {
 	 * 获取uuid
 	 */
 	public static String getUUID() {
-		String randomUUID = UUID.randomUUID().toString();
-		return randomUUID;
+		return UUID.randomUUID().toString();
 	}
 
 	/*

@@ -403,9 +403,9 @@ public class CommonUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		;
 		try {
-			Date now = sdf.parse(hisDate);
-			Date publiceTime = sdf.parse(nowDate);
-			int timeDiff = (int) ((publiceTime.getTime() - now.getTime()) / 1000 / 60);
+			Date his = sdf.parse(hisDate);
+			Date now = sdf.parse(nowDate);
+			int timeDiff = (int) ((now.getTime() - his.getTime()) / 1000 / 60);
 			hour = getHourFromMin(timeDiff + "");
 
 		} catch (Exception e) {

@@ -64,13 +64,13 @@ public class RequestMaker {
 	
 	
 	/** 注册的第二步 验证码 */
-	public Request getCapthchaCodeRequest(String mobile, String pwd, String code) {
+	public Request getCaptchaCodeRequest(String mobile, String pwd, String code) {
 		Request request = null;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("telephone", mobile);
 		paramsMap.put("password", pwd);
 		paramsMap.put("mobileCode", code);
-		// Shares OPT_CAPTCHA_CODE with getForgetPasswordCapthchaCodeRequest. This registration
+		// Shares OPT_CAPTCHA_CODE with getForgetPasswordCaptchaCodeRequest. This registration
 		// variant also sends the password; the other sends only telephone and code.
 		request = new Request(ServerInterfaceDefinition.OPT_CAPTCHA_CODE , paramsMap, new SubBaseParser());
 		return request;
@@ -398,12 +398,12 @@ public class RequestMaker {
 	
 	
 	/** 忘记密码的 验证码 */
-	public Request getForgetPasswordCapthchaCodeRequest(String mobile, String code) {
+	public Request getForgetPasswordCaptchaCodeRequest(String mobile, String code) {
 		Request request = null;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("telephone", mobile);
 		paramsMap.put("mobileCode", code);
-		// Same operation as getCapthchaCodeRequest, but without a password key.
+		// Same operation as getCaptchaCodeRequest, but without a password key.
 		request = new Request(ServerInterfaceDefinition.OPT_CAPTCHA_CODE , paramsMap, new SubBaseParser());
 		return request;
 	}
@@ -502,7 +502,7 @@ public class RequestMaker {
 	
 	
 	/** 更新用户信息Request */
-	public Request getUpdataUserInfoRequest(String uid, String username, String nickname, String realname, String birthday, String idcard,
+	public Request getUpdateUserInfoRequest(String uid, String username, String nickname, String realname, String birthday, String idcard,
 											String mobile, String email, String introduction, String style) {
 		Request request = null;
 		// Anything thrown while building, including by getAuthJsonObject, is printed and
@@ -551,7 +551,7 @@ public class RequestMaker {
 			paramsMap.put(PARAM_INFO, paramString);
 
 			// Binding third-party ids is sent to the same OPT_UPDATA_USERINFO operation as
-			// getUpdataUserInfoRequest; only the JSON fields differ.
+			// getUpdateUserInfoRequest; only the JSON fields differ.
 			request = new Request(ServerInterfaceDefinition.OPT_UPDATA_USERINFO, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -633,7 +633,7 @@ public class RequestMaker {
 	}
 
 	/** 绑定手机号码 */
-	public Request getBindingMoblieRequest(String uid, String mobile, String pwd, String code) {
+	public Request getBindingMobileRequest(String uid, String mobile, String pwd, String code) {
 		Request request = null;
 		try {
 			JSONObject object = new JSONObject();

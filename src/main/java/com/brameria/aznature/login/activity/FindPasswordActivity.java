@@ -63,7 +63,7 @@ public class FindPasswordActivity extends BaseActivity{
 	/**
 	 * 提交验证码以及手机号以校验是否正确
 	 */
-	private void CapthchaCode() {
+	private void CaptchaCode() {
 		String verifyCode = et_code.getText().toString();
 		if (StringUtil.isNull(user_name)) {
 			showToast("请输入手机号");
@@ -78,7 +78,7 @@ public class FindPasswordActivity extends BaseActivity{
 			return;
 		}
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getForgetPasswordCapthchaCodeRequest(user_name,verifyCode);
+		Request request = RequestMaker.getInstance().getForgetPasswordCaptchaCodeRequest(user_name,verifyCode);
 		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 			@SuppressLint("NewApi")
 			@Override
@@ -108,7 +108,7 @@ public class FindPasswordActivity extends BaseActivity{
 			checkCapture(user_name);
 			break;
 		case R.id.btn_next_find:
-			CapthchaCode();
+			CaptchaCode();
 			break;
 		}
 	}

@@ -683,7 +683,7 @@ public class RequestMaker {
 			object.put("mobile", mobile);
 			object.put("code", code);
 			object.put("pwd", pwd);
-			// Sends the same fixed type "-1" as getFindPasswordVerticalRequest, which requests the
+			// Sends the same fixed type "-1" as getFindPasswordCodeRequest, which requests the
 			// code for this step.
 			object.put("type", "-1");
 
@@ -702,7 +702,7 @@ public class RequestMaker {
 	/**
 	 * 忘记密码验证码接口
 	 */
-	public Request getFindPasswordVerticalRequest(String mobile) {
+	public Request getFindPasswordCodeRequest(String mobile) {
 		Request request = null;
 		try {
 			JSONObject object = new JSONObject();

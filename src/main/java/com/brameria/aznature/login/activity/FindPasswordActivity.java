@@ -105,7 +105,7 @@ public class FindPasswordActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.btn_obtain_authcode_find:
 			user_name = etPhone.getText().toString();
-			checkCapture(user_name);
+			checkCaptcha(user_name);
 			break;
 		case R.id.btn_next_find:
 			CaptchaCode();
@@ -120,7 +120,7 @@ public class FindPasswordActivity extends BaseActivity{
 	 * @param userName
 	 */
 	@SuppressLint("NewApi")
-	private void checkCapture(String userName) {
+	private void checkCaptcha(String userName) {
 		if (!NetUtil.isNetDeviceAvailable(softApplication)) {
 			showToast(getString(R.string.network_is_not_available));
 		} else if (StringUtil.isNull(user_name))

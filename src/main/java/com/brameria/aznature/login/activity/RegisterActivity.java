@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
 			} else if (!VerifyCheck.isMobilePhoneVerify(userName)) {
 				showToast("请输入正确的手机号码");
 			}else{
-				checkCapture(userName);
+				checkCaptcha(userName);
 			}
 			break;
 		case R.id.btn_register:
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 请求网络获取验证码
 	 */
 	@SuppressLint("NewApi")
-	private void checkCapture(String phoneNum) {
+	private void checkCaptcha(String phoneNum) {
 		if (!NetUtil.isNetDeviceAvailable(softApplication)) {
 			showToast(getString(R.string.network_is_not_available));
 		} else {

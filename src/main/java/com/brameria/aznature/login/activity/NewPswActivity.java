@@ -70,21 +70,21 @@ public class NewPswActivity extends BaseActivity {
 	 * 设置新密码
 	 */
 	private void setNewPassword() {
-		String newpaw = etNewpsw.getText().toString();
-		String newpawNext = etNewpswNext.getText().toString();
+		String newpsw = etNewpsw.getText().toString();
+		String newpswNext = etNewpswNext.getText().toString();
 		// The phone number comes from the extra "telephone" set by the previous screen; if it is
 		// absent, null is passed on to the request.
 		String telephone = getIntent().getStringExtra("telephone");
-		if (StringUtil.isNull(newpaw)) {
+		if (StringUtil.isNull(newpsw)) {
 			showToast("请输入新密码");
-		} else if (StringUtil.isNull(newpawNext)) {
+		} else if (StringUtil.isNull(newpswNext)) {
 			showToast("再一次输入新密码");
-		} else if (!newpaw.equals(newpawNext)) {
+		} else if (!newpsw.equals(newpswNext)) {
 			showToast("两次输入的密码必须相同");
 		} else {
 			// The request goes out only after both fields are non-empty and match.
 			showProgressDialog();
-			Request request = RequestMaker.getInstance().setNewPaswRequest(telephone, newpaw);
+			Request request = RequestMaker.getInstance().setNewPaswRequest(telephone, newpsw);
 			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 				@Override

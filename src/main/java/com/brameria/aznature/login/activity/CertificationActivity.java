@@ -99,13 +99,13 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 
 	private Dialog dialogIdcardTail;
 
-	private File tempFile1;
+	private File headTempFile;
 
 	private Bitmap bitmap;
 
-	private File tempFile2;
+	private File idCardHeadTempFile;
 
-	private File tempFile3;
+	private File idCardTailTempFile;
 
 	private File head;
 
@@ -422,8 +422,8 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				break;
 			}
 			if (hasSdcard()) {
-				tempFile1 = new File(getExternalFilesDir(null), HEAD_NAME);
-				crop(Uri.fromFile(tempFile1), HEAD_REQUEST_CUT, 1, 1, 250, 250);
+				headTempFile = new File(getExternalFilesDir(null), HEAD_NAME);
+				crop(Uri.fromFile(headTempFile), HEAD_REQUEST_CUT, 1, 1, 250, 250);
 
 			} else {
 				showToast("未找到存储卡，无法存储照片！");
@@ -448,8 +448,8 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 
 			} finally {
 				// The camera's photo goes whether the crop worked, failed or was cancelled.
-				if (tempFile1 != null) {
-					tempFile1.delete();
+				if (headTempFile != null) {
+					headTempFile.delete();
 				}
 			}
 			break;
@@ -459,8 +459,8 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				break;
 			}
 			if (hasSdcard()) {
-				tempFile2 = new File(getExternalFilesDir(null), IDCARD_HEAD_NAME);
-				crop(Uri.fromFile(tempFile2), IDCARDHEAD_REQUEST_CUT, 4, 3, 400, 300);
+				idCardHeadTempFile = new File(getExternalFilesDir(null), IDCARD_HEAD_NAME);
+				crop(Uri.fromFile(idCardHeadTempFile), IDCARDHEAD_REQUEST_CUT, 4, 3, 400, 300);
 
 			} else {
 				showToast("未找到存储卡，无法存储照片！");
@@ -483,8 +483,8 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				e.printStackTrace();
 
 			} finally {
-				if (tempFile2 != null) {
-					tempFile2.delete();
+				if (idCardHeadTempFile != null) {
+					idCardHeadTempFile.delete();
 				}
 			}
 			break;
@@ -494,8 +494,8 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				break;
 			}
 			if (hasSdcard()) {
-				tempFile3 = new File(getExternalFilesDir(null), IDCARD_TAIL_NAME);
-				crop(Uri.fromFile(tempFile3), IDCARDTAIL_REQUEST_CUT, 4, 3, 400, 300);
+				idCardTailTempFile = new File(getExternalFilesDir(null), IDCARD_TAIL_NAME);
+				crop(Uri.fromFile(idCardTailTempFile), IDCARDTAIL_REQUEST_CUT, 4, 3, 400, 300);
 
 			} else {
 				showToast("未找到存储卡，无法存储照片！");
@@ -518,8 +518,8 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 				e.printStackTrace();
 
 			} finally {
-				if (tempFile3 != null) {
-					tempFile3.delete();
+				if (idCardTailTempFile != null) {
+					idCardTailTempFile.delete();
 				}
 			}
 			break;

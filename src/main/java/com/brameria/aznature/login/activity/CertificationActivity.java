@@ -91,7 +91,7 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 	private TextView completeReminder;
 
 	@ViewInject(R.id.tv_tele_certification)
-	private TextView useName;
+	private TextView tvUserName;
 
 	private Dialog dialogHead;
 
@@ -179,7 +179,7 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 
 		// 用户名非空时才显示
 		if (StringUtil.isNotEmpty(userName)) {
-			useName.setText(userName);
+			tvUserName.setText(userName);
 		}
 		// 从本地缓存加载头像
 		UniversalHelper.loadImage(settingUtil.getString("indexImg"), headCertification);

@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickR
 						runOnUiThread(new Runnable() {
 							public void run() {
 								dismissProgressDialog();
-								Toast.makeText(getApplicationContext(), "登录失败，请重新登录", 0).show();
+								Toast.makeText(getApplicationContext(), "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

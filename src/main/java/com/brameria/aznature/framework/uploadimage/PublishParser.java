@@ -8,8 +8,7 @@ public class PublishParser extends BaseParser<PublishResponse> {
 	@Override
 	public PublishResponse parse(String paramString) {
 		// fastjson fills PublishResponse by field name, and the result is returned without checks.
-		PublishResponse publishResponse = JSON.parseObject(paramString, PublishResponse.class);
-		return publishResponse;
+		return JSON.parseObject(paramString, PublishResponse.class);
 	}
 
 }

@@ -8,8 +8,7 @@ public class UpLoadingImageParser extends BaseParser<UpLoadingImageResponse> {
 	@Override
 	public UpLoadingImageResponse parse(String paramString) {
 		// fastjson fills the public object field from the JSON key of the same name.
-		UpLoadingImageResponse response = JSON.parseObject(paramString, UpLoadingImageResponse.class);
-		return response;
+		return JSON.parseObject(paramString, UpLoadingImageResponse.class);
 	}
 
 }

@@ -11,8 +11,7 @@ public class LoginParser extends BaseParser<LoginResponse> {
 
 	@Override
 	public LoginResponse parse(String paramString) {
-		LoginResponse result = JSON.parseObject(paramString, LoginResponse.class);
-		return result;
+		return JSON.parseObject(paramString, LoginResponse.class);
 	}
 
 }

@@ -84,8 +84,7 @@ public class CommonTopBar extends FrameLayout implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
-		switch (vId) {
+		switch (v.getId()) {
 		case R.id.txt_left:
 			txt_left.setSelected(true);
 			txt_right.setSelected(false);

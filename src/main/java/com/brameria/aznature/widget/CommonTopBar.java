@@ -201,13 +201,13 @@ public class CommonTopBar extends FrameLayout implements View.OnClickListener {
 		this.onClickCenterSelector = onClickCenterSelector;
 	}
 
-	public void setRightToGone(boolean b, boolean b1) {
-		if (b) {
+	public void setRightToGone(boolean showRightImage, boolean showRightText) {
+		if (showRightImage) {
 			ll_right_img.setVisibility(View.VISIBLE);
 		} else {
 			ll_right_img.setVisibility(View.GONE);
 		}
-		if (b1) {
+		if (showRightText) {
 			ll_right_txt.setVisibility(View.VISIBLE);
 		} else {
 			ll_right_txt.setVisibility(View.GONE);

@@ -304,7 +304,7 @@ public class CommonTopBar extends FrameLayout implements View.OnClickListener {
 		public void onClickSelectImage(ImageView iv_select);
 	}
 	
-	private void cancel() {
+	private void hideSoftInput() {
 		 InputMethodManager input=(InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);//得到输入管理对象 
 		 if(mContext.getCurrentFocus()!=null) 
 		 {  			     

@@ -52,15 +52,15 @@ public class AbTaskPool {
 	
 	
 	// 获取CPU的核心数
-	private static int nThreads = 5;
+	private static int numCores = 5;
 
 	private static ExecutorService executorService = null;
 
 	static {
 		// Replaces the initial 5 with the counted cores. The pool then gets five threads per core,
 		// so 4 cores give 20 threads.
-		nThreads = getNumCores();
-		mAbTaskPool = new AbTaskPool(nThreads * 5);
+		numCores = getNumCores();
+		mAbTaskPool = new AbTaskPool(numCores * 5);
 	}
 
 	protected AbTaskPool(int maxThread) {

@@ -17,8 +17,7 @@ public class AddressParser extends BaseParser<AddressResponse> {
 	 */
 	@Override
 	public AddressResponse parse(String json) {
-		AddressResponse result = JSON.parseObject(json, AddressResponse.class);
-		return result;
+		return JSON.parseObject(json, AddressResponse.class);
 	}
 
 }

@@ -17,8 +17,7 @@ public class CategoryParser extends BaseParser<CategoryResponse> {
 	 */
 	@Override
 	public CategoryResponse parse(String json) {
-		CategoryResponse result = JSON.parseObject(json, CategoryResponse.class);
-		return result;
+		return JSON.parseObject(json, CategoryResponse.class);
 	}
 
 }

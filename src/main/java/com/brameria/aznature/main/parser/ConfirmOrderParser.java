@@ -12,8 +12,7 @@ public class ConfirmOrderParser extends BaseParser<ConfirmOrderResponse> {
 	 */
 	@Override
 	public ConfirmOrderResponse parse(String json) {
-		ConfirmOrderResponse result = JSON.parseObject(json, ConfirmOrderResponse.class);
-		return result;
+		return JSON.parseObject(json, ConfirmOrderResponse.class);
 	}
 
 }

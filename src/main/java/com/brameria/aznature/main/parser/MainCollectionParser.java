@@ -17,8 +17,7 @@ public class MainCollectionParser extends BaseParser<MainCollectionResponse> {
 	 */
 	@Override
 	public MainCollectionResponse parse(String json) {
-		MainCollectionResponse result = JSON.parseObject(json, MainCollectionResponse.class);
-		return result;
+		return JSON.parseObject(json, MainCollectionResponse.class);
 	}
 
 }

@@ -17,8 +17,7 @@ public class MyScoreParser extends BaseParser<MyScoreResponse> {
 	 */
 	@Override
 	public MyScoreResponse parse(String json) {
-		MyScoreResponse result = JSON.parseObject(json, MyScoreResponse.class);
-		return result;
+		return JSON.parseObject(json, MyScoreResponse.class);
 	}
 
 }

@@ -17,8 +17,7 @@ public class OrderParser extends BaseParser<OrderResponse> {
 	 */
 	@Override
 	public OrderResponse parse(String json) {
-		OrderResponse result = JSON.parseObject(json, OrderResponse.class);
-		return result;
+		return JSON.parseObject(json, OrderResponse.class);
 	}
 
 }

@@ -17,8 +17,7 @@ public class ScoreInfoParser extends BaseParser<ScoreInfoResponse> {
 	 */
 	@Override
 	public ScoreInfoResponse parse(String json) {
-		ScoreInfoResponse result = JSON.parseObject(json, ScoreInfoResponse.class);
-		return result;
+		return JSON.parseObject(json, ScoreInfoResponse.class);
 	}
 
 }

@@ -17,8 +17,7 @@ public class ShoppingCanstParser extends BaseParser<ShoppingCanst> {
 	 */
 	@Override
 	public ShoppingCanst parse(String json) {
-		ShoppingCanst result = JSON.parseObject(json, ShoppingCanst.class);
-		return result;
+		return JSON.parseObject(json, ShoppingCanst.class);
 	}
 
 }

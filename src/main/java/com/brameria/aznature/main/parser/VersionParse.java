@@ -26,9 +26,9 @@ public class VersionParse extends BaseParser<VersionBeanResponse> {
 				if (jsonObject != null) {
 						// Only the nested "version" object goes into resultdata. If it is absent,
 						// resultdata stays unset.
-						JSONObject jsoObject = jsonObject.getJSONObject("version");
-						if (jsoObject != null) {
-							result.resultdata = JSON.parseObject(jsoObject.toJSONString(), VersionBean.class);
+						JSONObject versionObject = jsonObject.getJSONObject("version");
+						if (versionObject != null) {
+							result.resultdata = JSON.parseObject(versionObject.toJSONString(), VersionBean.class);
 						}
 					// result and message are read from the top level, not from inside "version".
 					result.result = jsonObject.getBooleanValue("result");

@@ -20,7 +20,7 @@ import com.brameria.aznature.main.parser.OrderCountParser;
 import com.brameria.aznature.main.parser.OrderParser;
 import com.brameria.aznature.main.parser.PayInfoParser;
 import com.brameria.aznature.main.parser.ScoreInfoParser;
-import com.brameria.aznature.main.parser.ShoppingCanstParser;
+import com.brameria.aznature.main.parser.ShoppingCartParser;
 import com.brameria.aznature.main.parser.VersionParse;
 
 import java.util.HashMap;
@@ -426,7 +426,7 @@ public class RequestMaker {
 		Request request = null;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("accountId", accountId);
-		request = new Request(ServerInterfaceDefinition.OPT_SHOPPINGCAR , paramsMap, new ShoppingCanstParser());
+		request = new Request(ServerInterfaceDefinition.OPT_SHOPPINGCAR , paramsMap, new ShoppingCartParser());
 		return request;
 	}
 	

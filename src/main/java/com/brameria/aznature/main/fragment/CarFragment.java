@@ -30,7 +30,7 @@ import com.brameria.aznature.main.adapter.PopListViewAdapter;
 import com.brameria.aznature.main.adapter.ShoppingCartAdapter;
 import com.brameria.aznature.main.bean.OwnBean;
 import com.brameria.aznature.main.bean.ProductBean;
-import com.brameria.aznature.main.bean.ShoppingCanst;
+import com.brameria.aznature.main.bean.ShoppingCart;
 import com.brameria.aznature.util.CommonUtil;
 import com.brameria.aznature.util.DisplayUtil;
 import com.brameria.aznature.util.SettingUtil;
@@ -459,9 +459,9 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 			}
 			Request request = RequestMaker.getInstance().getShoppingCarRequest(
 					UserInfoDao.getInstance(getActivity()).getUserInfo().accountId);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ShoppingCanst>() {
+			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ShoppingCart>() {
 				@Override
-				public void onComplete(ShoppingCanst result, String resultString) {
+				public void onComplete(ShoppingCart result, String resultString) {
 					dismissProgressDialog();
 					if (result != null) {
 						if (result.result) {

@@ -2,22 +2,22 @@ package com.brameria.aznature.main.parser;
 
 import com.alibaba.fastjson.JSON;
 import com.brameria.aznature.framework.parser.BaseParser;
-import com.brameria.aznature.main.bean.ShoppingCanst;
+import com.brameria.aznature.main.bean.ShoppingCart;
 
 /**
  * 购物车结算解析器
  * 
  * 
  */
-public class ShoppingCanstParser extends BaseParser<ShoppingCanst> {
+public class ShoppingCartParser extends BaseParser<ShoppingCart> {
 
 	/**
 	 * This parser returns the bean itself rather than a BaseResponse subclass. Parse errors throw
 	 * a JSONException.
 	 */
 	@Override
-	public ShoppingCanst parse(String json) {
-		return JSON.parseObject(json, ShoppingCanst.class);
+	public ShoppingCart parse(String json) {
+		return JSON.parseObject(json, ShoppingCart.class);
 	}
 
 }

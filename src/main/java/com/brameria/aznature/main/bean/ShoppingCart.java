@@ -6,7 +6,7 @@ import com.brameria.aznature.framework.bean.BaseResponse;
  * 购物车列表实体类
  * 
  */
-public class ShoppingCanst extends BaseResponse {
+public class ShoppingCart extends BaseResponse {
 
 	/**
 	 * Holds the cart; the other response fields come from BaseResponse.

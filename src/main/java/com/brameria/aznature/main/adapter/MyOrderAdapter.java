@@ -239,7 +239,7 @@ public class MyOrderAdapter extends MyBaseAdapter<OrderBean> implements
 	 * 修改订单状态
 	 */
 	private void changeOrderStatus(boolean isShowProgress, String orderId,
-			String proudctStatus) {
+			String orderStatus) {
 		// With no network device nothing is sent and nothing is shown. The confirmed action is
 		// silently dropped.
 		if (NetUtil
@@ -252,7 +252,7 @@ public class MyOrderAdapter extends MyBaseAdapter<OrderBean> implements
 			Request request = RequestMaker.getInstance()
 					.changeOrderStatusRequest(
 							UserInfoDao.getInstance(context).getUserInfo().accountId,
-							orderId, proudctStatus, "");
+							orderId, orderStatus, "");
 			((BaseActivity) context).getNetWorkDate(request,
 					new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 						// The progress dialog is dismissed even when isShowProgress was false. A

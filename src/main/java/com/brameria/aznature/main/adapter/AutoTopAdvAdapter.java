@@ -59,8 +59,7 @@ public class AutoTopAdvAdapter extends RecyclingPagerAdapter implements ViewPage
 				MainActivity.turnCategoryFragment(1);
 			}
 		});
-		String s = topadvBeans.get(getCurrentPosition(position)).picturePath;
-		System.out.println(s);
+		System.out.println(topadvBeans.get(getCurrentPosition(position)).picturePath);
 		return convertView;
 	}
 

@@ -33,10 +33,9 @@ public class ConfirmOrderAdapter extends MyBaseAdapter<ProductBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ProductBean product = getItem(position);
-		String own = "y";
 		// Calling equals on the constant means a null ownManageStatus does not throw. Anything
 		// other than "y" is labeled as not self-operated.
-		if(own.equals(product.ownManageStatus)){
+		if("y".equals(product.ownManageStatus)){
 			holder.tvIsOwn.setText("自营");
 		}else{
 			holder.tvIsOwn.setText("非自营");

@@ -51,8 +51,7 @@ public class MainCollectionAdapter extends MyBaseAdapter<RecordMainCollection> i
 			holder = (ViewHolder) convertView.getTag();
 		}
 		RecordMainCollection product = getItem(position);
-		String own = "y";
-		if(own.equals(product.ownManageStatus)){
+		if("y".equals(product.ownManageStatus)){
 			holder.tvIsOwn.setText("自营");
 		}else{
 			holder.tvIsOwn.setText("非自营");

@@ -89,8 +89,7 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 
 	@Override
 	protected View onLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_car, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_car, container, false);
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class CategoryFragment extends BaseFragment {
 
 	@Override
 	protected View onLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_category, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_category, container, false);
 	}
 
 	/**

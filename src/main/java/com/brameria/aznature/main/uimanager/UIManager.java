@@ -109,8 +109,7 @@ public class UIManager {
 			// The restored holder gets onResume as in ChangeUI, but no animation.
 			currentHolder.onStop();
 			container.removeAllViews();
-			View child = caucheHolder.get(first).getRootView();
-			container.addView(child);
+			container.addView(caucheHolder.get(first).getRootView());
 			targetHolder.onResume();
 			currentHolder = targetHolder;
 			return true;

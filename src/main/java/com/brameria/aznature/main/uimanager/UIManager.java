@@ -20,7 +20,7 @@ public class UIManager {
 
 	public static UIManager um;
 	// 缓存holder
-	public HashMap<String, BaseHolder> caucheHolder = new HashMap<String, BaseHolder>();
+	public HashMap<String, BaseHolder> cacheHolder = new HashMap<String, BaseHolder>();
 	// 控制展示holder顺序 栈
 	public LinkedList<String> listHolder = new LinkedList<String>();
 	// 需要在那个布局..
@@ -68,13 +68,13 @@ public class UIManager {
 		String simpleName = targetClazz.getSimpleName();
 		try {
 			// 从缓存中寻找
-			if (caucheHolder.containsKey(simpleName)) {
-				targetHolder = caucheHolder.get(simpleName);
+			if (cacheHolder.containsKey(simpleName)) {
+				targetHolder = cacheHolder.get(simpleName);
 			} else {
 				// The target needs a public constructor taking a Context. Any failure is caught
 				// and printed, leaving the screen unchanged.
 				targetHolder = targetClazz.getConstructor(Context.class).newInstance(mct);
-				caucheHolder.put(simpleName, targetHolder);
+				cacheHolder.put(simpleName, targetHolder);
 			}
 			targetHolder.setBundle(bundle);
 			// Until setMiddle is called, the holder is cached and given its bundle but is neither
@@ -105,11 +105,11 @@ public class UIManager {
 		if (listHolder != null && listHolder.size() > 1) {
 			listHolder.removeFirst();
 			String first = listHolder.getFirst();
-			targetHolder = caucheHolder.get(first);
+			targetHolder = cacheHolder.get(first);
 			// The restored holder gets onResume as in ChangeUI, but no animation.
 			currentHolder.onStop();
 			container.removeAllViews();
-			container.addView(caucheHolder.get(first).getRootView());
+			container.addView(cacheHolder.get(first).getRootView());
 			targetHolder.onResume();
 			currentHolder = targetHolder;
 			return true;

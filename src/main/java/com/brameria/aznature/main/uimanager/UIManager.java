@@ -32,7 +32,7 @@ public class UIManager {
 	// 上下文对象
 	public Context mct;
 	
-	private RadioGroup rg1;
+	private RadioGroup radioGroup;
 
 	private UIManager(Context ct) {
 		mct = ct;
@@ -153,10 +153,10 @@ public class UIManager {
 	 * setRadioGroup must have been called first.
 	 */
 	public void switchWhichRb(int id){
-		rg1.check(id);
+		radioGroup.check(id);
 	}
 	
-	public void setRadioGroup(RadioGroup rg1){
-		this.rg1 = rg1;
+	public void setRadioGroup(RadioGroup radioGroup){
+		this.radioGroup = radioGroup;
 	}
 }

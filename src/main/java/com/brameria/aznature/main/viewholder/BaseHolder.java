@@ -65,7 +65,7 @@ public abstract class BaseHolder implements View.OnClickListener {
 		return mRoot;
 	}
 
-	public void onDestoryView() {
+	public void onDestroyView() {
 	}
 
 	public void onResume() {

@@ -72,13 +72,13 @@ public class PopListViewAdapter extends MyBaseAdapter<OwnBean> implements View.O
 		holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int t, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int cellPosition, long arg3) {
 				Bundle bun = new Bundle();
 				if ("自营".equals(item.ownOrNotOwn)) {
-					// t indexes the same list that was handed to gViewAdapter for this row.
-					bun.putString("productId", item.productsOwn.get(t).productId);
+					// cellPosition indexes the same list that was handed to gViewAdapter for this row.
+					bun.putString("productId", item.productsOwn.get(cellPosition).productId);
 				} else if ("非自营".equals(item.ownOrNotOwn)) {
-					bun.putString("productId", item.productsNotOwn.get(t).productId);
+					bun.putString("productId", item.productsNotOwn.get(cellPosition).productId);
 
 				}
 				CommonUtil.skip(context, ComDetalsActivity.class, bun);

@@ -83,15 +83,15 @@ public class MineFragment extends BaseFragment implements
 	@ViewInject(R.id.ll_wait_evaluation)
 	private LinearLayout llWaitEvaluate;
 	@ViewInject(R.id.bt_remind_pay)
-	private Button btnRemind1;
+	private Button btnRemindPay;
 	@ViewInject(R.id.bt_remind_receive)
-	private Button btnRemind2;
+	private Button btnRemindReceive;
 	@ViewInject(R.id.bt_remind_evaluate)
-	private Button btnRemind3;
+	private Button btnRemindEvaluate;
 	@ViewInject(R.id.tv_certification_mine)
 	private TextView tvIsCertification;//是否认证
 
-	private BadgeView badge1, badge2, badge3;
+	private BadgeView badgePay, badgeReceive, badgeEvaluate;
 	private SettingUtil settingUtil;
 
 	@Override
@@ -128,59 +128,59 @@ public class MineFragment extends BaseFragment implements
 		tvIsCertification.setOnClickListener(this);
 		settingUtil = SettingUtil.getInstance(getActivity());
 
-		remind1(btnRemind1);
-		remind2(btnRemind2);
-		remind3(btnRemind3);
+		remindPay(btnRemindPay);
+		remindReceive(btnRemindReceive);
+		remindEvaluate(btnRemindEvaluate);
 	}
 
 	/**
 	 * 设置待付款订单提醒
 	 */
-	private void remind1(View view) {
-		badge1 = new BadgeView(getActivity(), view);
-		badge1.setBadgePosition(2);
-		badge1.setTextColor(Color.WHITE);
-		badge1.setBadgeBackgroundColor(Color.RED);
+	private void remindPay(View view) {
+		badgePay = new BadgeView(getActivity(), view);
+		badgePay.setBadgePosition(2);
+		badgePay.setTextColor(Color.WHITE);
+		badgePay.setBadgeBackgroundColor(Color.RED);
 
-		badge1.setTextSize(12);
-		badge1.setGravity(Gravity.CENTER);
+		badgePay.setTextSize(12);
+		badgePay.setGravity(Gravity.CENTER);
 		WindowManager wm = getActivity().getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		DensityUtil.dip2px(getActivity(), 50);
 		// The margin is a tenth of the screen width, for example 108 px on a 1080 px wide display.
-		badge1.setBadgeMargin(width / 10, 0);
+		badgePay.setBadgeMargin(width / 10, 0);
 	}
 
 	/**
 	 * 设置待收货订单提醒
 	 */
-	private void remind2(View view) {
-		badge2 = new BadgeView(getActivity(), view);
-		badge2.setBadgePosition(2);
-		badge2.setTextColor(Color.WHITE);
-		badge2.setBadgeBackgroundColor(Color.RED);
-		badge2.setTextSize(12);
-		badge2.setGravity(Gravity.CENTER);
+	private void remindReceive(View view) {
+		badgeReceive = new BadgeView(getActivity(), view);
+		badgeReceive.setBadgePosition(2);
+		badgeReceive.setTextColor(Color.WHITE);
+		badgeReceive.setBadgeBackgroundColor(Color.RED);
+		badgeReceive.setTextSize(12);
+		badgeReceive.setGravity(Gravity.CENTER);
 		WindowManager wm = getActivity().getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		DensityUtil.dip2px(getActivity(), 50);
-		badge2.setBadgeMargin(width / 10, 0);
+		badgeReceive.setBadgeMargin(width / 10, 0);
 	}
 
 	/**
 	 * 设置待评价订单提醒
 	 */
-	private void remind3(View view) {
-		badge3 = new BadgeView(getActivity(), view);
-		badge3.setBadgePosition(2);
-		badge3.setTextColor(Color.WHITE);
-		badge3.setBadgeBackgroundColor(Color.RED);
-		badge3.setTextSize(12);
-		badge3.setGravity(Gravity.CENTER);
+	private void remindEvaluate(View view) {
+		badgeEvaluate = new BadgeView(getActivity(), view);
+		badgeEvaluate.setBadgePosition(2);
+		badgeEvaluate.setTextColor(Color.WHITE);
+		badgeEvaluate.setBadgeBackgroundColor(Color.RED);
+		badgeEvaluate.setTextSize(12);
+		badgeEvaluate.setGravity(Gravity.CENTER);
 		WindowManager wm = getActivity().getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		DensityUtil.dip2px(getActivity(), 50);
-		badge3.setBadgeMargin(width / 10, 0);
+		badgeEvaluate.setBadgeMargin(width / 10, 0);
 	}
 
 	/**
@@ -188,14 +188,14 @@ public class MineFragment extends BaseFragment implements
 	 * 
 	 * @param count
 	 */
-	private void setOrderCount1(String count) {
+	private void setPayOrderCount(String count) {
 		// Only the exact string "0" hides the badge; any other value, including an empty string,
 		// is shown as the badge text.
 		if ("0".equals(count)) {
-			badge1.hide();
+			badgePay.hide();
 		} else {
-			badge1.setText(count);
-			badge1.show();
+			badgePay.setText(count);
+			badgePay.show();
 		}
 
 	}
@@ -205,12 +205,12 @@ public class MineFragment extends BaseFragment implements
 	 * 
 	 * @param count
 	 */
-	private void setOrderCount2(String count) {
+	private void setReceiveOrderCount(String count) {
 		if ("0".equals(count)) {
-			badge2.hide();
+			badgeReceive.hide();
 		} else {
-			badge2.setText(count);
-			badge2.show();
+			badgeReceive.setText(count);
+			badgeReceive.show();
 		}
 
 	}
@@ -220,12 +220,12 @@ public class MineFragment extends BaseFragment implements
 	 * 
 	 * @param count
 	 */
-	private void setOrderCount3(String count) {
+	private void setEvaluateOrderCount(String count) {
 		if ("0".equals(count)) {
-			badge3.hide();
+			badgeEvaluate.hide();
 		} else {
-			badge3.setText(count);
-			badge3.show();
+			badgeEvaluate.setText(count);
+			badgeEvaluate.show();
 		}
 
 	}
@@ -417,9 +417,9 @@ public class MineFragment extends BaseFragment implements
 							// When the server reports failure the badges are left unchanged and no
 							// message is shown.
 							if (result.result) {
-								setOrderCount1(result.object.unPayOrderCount);
-								setOrderCount2(result.object.unReceiveOrderCount);
-								setOrderCount3(result.object.unCommentOrder);
+								setPayOrderCount(result.object.unPayOrderCount);
+								setReceiveOrderCount(result.object.unReceiveOrderCount);
+								setEvaluateOrderCount(result.object.unCommentOrder);
 							}
 						} else {
 							showToast(getString(R.string.server_error));

@@ -305,12 +305,12 @@ public class MineFragment extends BaseFragment implements
 			// identical to the one written there, or certified and uncertified users will be
 			// handled the same way.
 			if ("未认证".equals(tvIsCertification.getText())) {
-				Bundle bundle4 = new Bundle();
+				Bundle certificationBundle = new Bundle();
 				// The phone number is passed under the key "usename", which the certification
 				// screen reads.
-				bundle4.putString("usename", settingUtil.getString("telephone"));
+				certificationBundle.putString("usename", settingUtil.getString("telephone"));
 				CommonUtil.skip(getActivity(), CertificationActivity.class,
-						bundle4);
+						certificationBundle);
 			}else {
 				showToast("您已认证，无需再次认证!");
 			}

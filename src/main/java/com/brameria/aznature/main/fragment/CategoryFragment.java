@@ -159,7 +159,7 @@ public class CategoryFragment extends BaseFragment {
 					date(position);
 					
 					//向服务器发出请求，获取当前catalogid下的数据信息
-					requestDate("", catalogList.get(categorytype).catalogId);
+					requestData("", catalogList.get(categorytype).catalogId);
 
 				}
 			});
@@ -189,7 +189,7 @@ public class CategoryFragment extends BaseFragment {
 	 * @param keyWord 该值目前为""或null
 	 * @param catalogId 分类id，由左边的listview点击获取
 	 */
-	private void requestDate(String keyWord, String catalogId) {
+	private void requestData(String keyWord, String catalogId) {
 		showProgressDialog();
 		getNetWorkDate(RequestMaker.getInstance().getCategoryRequest(keyWord, catalogId), new HttpRequestAsyncTask.OnCompleteListener<CategoryResponse>() {
 
@@ -248,7 +248,7 @@ public class CategoryFragment extends BaseFragment {
 		categorytype=MainActivity.categoryType;
 		if (requesRightBl) {
 			// Before the catalog list exists, requests with an empty catalogId.
-			requestDate(null, "");
+			requestData(null, "");
 		} else {
 			requestNow();
 		}
@@ -257,7 +257,7 @@ public class CategoryFragment extends BaseFragment {
 	public void requestNow() {
 		// Needs catalogList from an earlier response. It is only called after requesRightBl has
 		// been cleared.
-		requestDate(null, catalogList.get(categorytype).catalogId);
+		requestData(null, catalogList.get(categorytype).catalogId);
 	}
 
 	public void showBuyerInterface() {

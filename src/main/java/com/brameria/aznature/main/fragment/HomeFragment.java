@@ -185,14 +185,14 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// 从网络请求数据
-				requestDate(false);
+				requestData(false);
 			}
 		});
 
 		// initViewTwo assigns context, which the adapters built in the request callback use, so it
-		// must run before requestDate.
+		// must run before requestData.
 		initViewTwo();
-		requestDate(true);
+		requestData(true);
 	}
 
 	private void initViewTwo() {
@@ -379,7 +379,7 @@ public class HomeFragment extends BaseFragment {
 	 * Without a network it only ends a pull. isShowProgress only decides whether the dialog is
 	 * shown.
 	 */
-	private void requestDate(final boolean isShowProgress) {
+	private void requestData(final boolean isShowProgress) {
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 			if (isShowProgress) {
 				showProgressDialog();

@@ -94,7 +94,7 @@ public class CategoryFragment extends BaseFragment {
 		ViewUtils.inject(this, view);
 		
 		llSearch.setOnClickListener(this);
-		dateAfter();
+		setItemClickListeners();
 
 	}
 
@@ -115,7 +115,7 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	//设置当前分类的标题
-	private void date(int i) {
+	private void setCategoryTitle(int i) {
 		tv_gvtittle_category.setText(catalogList.get(i).catalogName);
 
 	}
@@ -123,7 +123,7 @@ public class CategoryFragment extends BaseFragment {
 	/**
 	 * 功能描述：控件的监听事件的处理
 	 */
-		private void dateAfter() {
+		private void setItemClickListeners() {
 			
 			//获取展示分类信息的gridview的格子点击的position，并为该格子根据改catalogId传递商品讯息
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,7 +156,7 @@ public class CategoryFragment extends BaseFragment {
 						setListTextColor(viewOld, viewNew);
 					}
 					// 设置当前分类的标题
-					date(position);
+					setCategoryTitle(position);
 					
 					//向服务器发出请求，获取当前catalogid下的数据信息
 					requestData("", catalogList.get(categorytype).catalogId);
@@ -230,7 +230,7 @@ public class CategoryFragment extends BaseFragment {
 		recordList = categoryObject.recordList;
 		// Requires catalogList to be loaded and categorytype to be a valid index into it.
 		gvCategoryAdapter = new GVCategoryAdapter(context, recordList, catalogList.get(categorytype).catalogId);
-		date(categorytype);// 设置当前分类标题
+		setCategoryTitle(categorytype);// 设置当前分类标题
 		gridview.setAdapter(gvCategoryAdapter);
 
 		// Points viewOld at the selected row of the current adapter so the next click recolours

@@ -203,8 +203,8 @@ public class CategoryFragment extends BaseFragment {
 						// The first response carries the catalog list. A second request then
 						// fetches records for the selected category. Clearing the flag makes later
 						// resumes call requestNow directly.
-						if (requesRightBl) {
-							requesRightBl = false;
+						if (requestRightBl) {
+							requestRightBl = false;
 							requestNow();
 						}
 					}
@@ -238,7 +238,7 @@ public class CategoryFragment extends BaseFragment {
 		viewOld = lvCategoryAdapter.getView(categorytype);
 	}
 
-	private boolean requesRightBl = true;
+	private boolean requestRightBl = true;
 
 	@Override
 	public void onResume() {
@@ -246,7 +246,7 @@ public class CategoryFragment extends BaseFragment {
 		// Restores the selected category, which may have been set from elsewhere through
 		// MainActivity.
 		categorytype=MainActivity.categoryType;
-		if (requesRightBl) {
+		if (requestRightBl) {
 			// Before the catalog list exists, requests with an empty catalogId.
 			requestData(null, "");
 		} else {
@@ -255,7 +255,7 @@ public class CategoryFragment extends BaseFragment {
 	}
 
 	public void requestNow() {
-		// Needs catalogList from an earlier response. It is only called after requesRightBl has
+		// Needs catalogList from an earlier response. It is only called after requestRightBl has
 		// been cleared.
 		requestData(null, catalogList.get(categorytype).catalogId);
 	}

@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
 
 	private Context context;
 
-	protected static final int CHANGEVIEWPAPER = 0;
+	protected static final int CHANGEVIEWPAGER = 0;
 	private final int HOMEVIEWPAGER = 1;
 	private Handler handler;
 
@@ -202,11 +202,11 @@ public class HomeFragment extends BaseFragment {
 		gv_azts_home.setAdapter(new LiveHomeAdapter(context, null));
 		//设置活体植物布局的宽度
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ll_live_home.getLayoutParams());
-		FrameLayout.LayoutParams framParams = new FrameLayout.LayoutParams(linearParams);
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(linearParams);
 		// Multiply before dividing so integer math does not give 0. For example, a 1080 px screen
 		// gives 810 px.
-		framParams.width = getScreenWidth() * 3 / 4;
-		ll_live_home.setLayoutParams(framParams);
+		frameParams.width = getScreenWidth() * 3 / 4;
+		ll_live_home.setLayoutParams(frameParams);
 
 		android.view.ViewGroup.LayoutParams layoutParams = im_azts_home
 				.getLayoutParams();

@@ -80,7 +80,7 @@ public class ComComActivity extends BaseActivity implements PullToRefreshBase.On
 
 	/** 商品评论的请求 */
 	private void requestComCom(String productId, int pageNum) {
-		getNetWorkDate(RequestMaker.getInstance().getRequestComCom(productId, pageNum), new HttpRequestAsyncTask.OnCompleteListener<HomeResponse>() {
+		getNetWorkData(RequestMaker.getInstance().getRequestComCom(productId, pageNum), new HttpRequestAsyncTask.OnCompleteListener<HomeResponse>() {
 
 			@Override
 			public void onComplete(HomeResponse result, String resultString) {

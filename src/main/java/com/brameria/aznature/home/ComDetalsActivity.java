@@ -321,7 +321,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 			accId = UserInfoDao.getInstance(ComDetalsActivity.this).getUserInfo().accountId;
 		}
 		showProgressDialog();
-		getNetWorkDate(RequestMaker.getInstance().getComdetalsRequest(productId, accId), new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
+		getNetWorkData(RequestMaker.getInstance().getComdetalsRequest(productId, accId), new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
 
 			@SuppressLint("JavascriptInterface")
 			@Override
@@ -427,7 +427,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 	/** 添加购物车 */
 	private void requestCarAdd(String productId, String accountId, final View view) {
 		showProgressDialog();
-		getNetWorkDate(RequestMaker.getInstance().getCarAddRequest(productId, accountId), new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
+		getNetWorkData(RequestMaker.getInstance().getCarAddRequest(productId, accountId), new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
 
 			@Override
 			public void onComplete(ComDetalsResponse result, String resultString) {
@@ -450,7 +450,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 	 * 添加收藏
 	 */
 	private void requestCollection(String productId, String accountId) {
-		getNetWorkDate(RequestMaker.getInstance().getRequestCollection(productId, accountId), new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
+		getNetWorkData(RequestMaker.getInstance().getRequestCollection(productId, accountId), new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
 
 			@Override
 			public void onComplete(ComDetalsResponse result, String resultString) {

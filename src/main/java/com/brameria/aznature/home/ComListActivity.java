@@ -321,7 +321,7 @@ public class ComListActivity extends BaseActivity {
 		Request request = RequestMaker.getInstance().getMoreRequest(
 				comListType, getCatalogId(), priceOrSales, sortWay, pageNum,
 				keyWord);
-		getNetWorkDate(request,
+		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<HomeResponse>() {
 					@Override
 					public void onComplete(HomeResponse result,

@@ -159,7 +159,7 @@ public class PopularSearchActivity extends BaseActivity {
 	private void requestPopular() {
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().getPopularRequest();
-		getNetWorkDate(request,
+		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<PopularResponse>() {
 					@Override
 					public void onComplete(PopularResponse result,

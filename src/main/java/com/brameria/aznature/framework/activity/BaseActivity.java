@@ -56,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/** Sends the request; the listener gets the parsed reply on the main thread, or null on failure. */
-	public <T> void getNetWorkDate(Request request, HttpRequestAsyncTask.OnCompleteListener<T> onCompleteListener) {
+	public <T> void getNetWorkData(Request request, HttpRequestAsyncTask.OnCompleteListener<T> onCompleteListener) {
 		AbHttpUtil.getInstance(getApplicationContext()).post(request, onCompleteListener);
 	}
 

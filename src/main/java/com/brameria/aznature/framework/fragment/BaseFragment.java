@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/** Sends the request; the listener gets the parsed reply on the main thread, or null on failure. */
-	public <T> void getNetWorkDate(Request request, HttpRequestAsyncTask.OnCompleteListener<T> onCompleteListener) {
+	public <T> void getNetWorkData(Request request, HttpRequestAsyncTask.OnCompleteListener<T> onCompleteListener) {
 		AbHttpUtil.getInstance(context.getApplicationContext()).post(request, onCompleteListener);
 	}
 

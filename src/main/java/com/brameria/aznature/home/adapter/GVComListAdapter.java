@@ -148,7 +148,7 @@ public class GVComListAdapter extends BaseAdapter
 		// The dialog opens before the request and is dismissed first in the callback, whatever the
 		// outcome.
 		context.showProgressDialog();
-		context.getNetWorkDate(RequestMaker.getInstance().getRequestCollection(productId,accountId),
+		context.getNetWorkData(RequestMaker.getInstance().getRequestCollection(productId,accountId),
 				new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>()
 				{
 					@Override

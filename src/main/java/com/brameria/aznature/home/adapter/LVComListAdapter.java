@@ -159,7 +159,7 @@ public class LVComListAdapter extends BaseAdapter
 		// The dialog opens before the request and is closed first in the callback, on every
 		// outcome.
 		context.showProgressDialog();
-		context.getNetWorkDate(RequestMaker.getInstance().getRequestCollection(productId, accountId),
+		context.getNetWorkData(RequestMaker.getInstance().getRequestCollection(productId, accountId),
 				new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>()
 				{
 					@Override

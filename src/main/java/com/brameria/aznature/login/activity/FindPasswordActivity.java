@@ -79,7 +79,7 @@ public class FindPasswordActivity extends BaseActivity{
 		}
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().getForgetPasswordCaptchaCodeRequest(user_name,verifyCode);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 			@SuppressLint("NewApi")
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
@@ -128,7 +128,7 @@ public class FindPasswordActivity extends BaseActivity{
 		else {
 			showProgressDialog();
 			Request request = RequestMaker.getInstance().getCheckCheckCodeRequest(userName);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {
 					dismissProgressDialog();

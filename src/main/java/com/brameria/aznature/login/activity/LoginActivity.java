@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickR
 		} else {
 			showProgressDialog();
 			Request request = RequestMaker.getInstance().getLoginRequest(tele,pasw);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
 				@Override
 				public void onComplete(LoginResponse result, String resultString){
 					if(result!=null){
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickR
 			showToast(getString(R.string.network_is_not_available));
 		} else {
 			Request request = RequestMaker.getInstance().getThirdLoginRequest(type,openId,nickname,img);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
 				@Override
 				public void onComplete(LoginResponse result, String resultString){
 					dismissProgressDialog();

@@ -85,7 +85,7 @@ public class NewPswActivity extends BaseActivity {
 			// The request goes out only after both fields are non-empty and match.
 			showProgressDialog();
 			Request request = RequestMaker.getInstance().setNewPaswRequest(telephone, newpsw);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {

@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
 		} else {
 			showProgressDialog();
 			Request request = RequestMaker.getInstance().getCheckCheckCodeRequest(phoneNum);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
 			} else {
 				showProgressDialog();
 				Request request = RequestMaker.getInstance().getRegisterRequest(userName, userPasw, verifyCode,visitCode);
-				getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
+				getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
 
 					@SuppressLint("NewApi")
 					@Override

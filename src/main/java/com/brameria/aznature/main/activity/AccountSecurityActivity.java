@@ -137,7 +137,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 		Request request = RequestMaker.getInstance().updatePasswordRequest(
 				UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId,
 				oldPasw, newPasw);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
 				dismissProgressDialog();

@@ -83,7 +83,7 @@ public class AddressActivity extends BaseActivity implements
 		}
 		Request addressRequest = RequestMaker.getInstance().getAddressRequest(
 				UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId);
-		getNetWorkDate(addressRequest,
+		getNetWorkData(addressRequest,
 				new HttpRequestAsyncTask.OnCompleteListener<AddressResponse>() {
 					@Override
 					public void onComplete(AddressResponse result,

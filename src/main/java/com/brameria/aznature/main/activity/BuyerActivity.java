@@ -162,7 +162,7 @@ public class BuyerActivity extends BaseActivity implements
 
 			Request request = RequestMaker.getInstance().QueryOrderRequest("",
 					status, page, searchOrderId, typeStr);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<OrderResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<OrderResponse>() {
 
 				@Override
 				public void onComplete(OrderResponse result,

@@ -105,7 +105,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 			}
 			Request request = RequestMaker.getInstance()
 					.getMainRequestCollection(accountId,page);
-			getNetWorkDate(request,
+			getNetWorkData(request,
 					new HttpRequestAsyncTask.OnCompleteListener<MainCollectionResponse>() {
 
 						@Override

@@ -253,7 +253,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().ConfirmOrderRequest(
 				SettingUtil.getInstance(this).getString("accountId"),isownString);
-		getNetWorkDate(request,
+		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<ConfirmOrderResponse>() {
 
 					@Override
@@ -335,7 +335,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		Request request = RequestMaker.getInstance().getAddressRequest(
 				UserInfoDao.getInstance(getApplicationContext())
 						.getUserInfo().accountId);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<AddressResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<AddressResponse>() {
 
 			@Override
 			public void onComplete(AddressResponse result, String resultString) {
@@ -427,7 +427,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				UserInfoDao.getInstance(getApplicationContext())
 						.getUserInfo().accountId, scoreProduct.productId,
 				scoreProduct.buyCount, addressID);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
@@ -467,7 +467,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				UserInfoDao.getInstance(getApplicationContext())
 						.getUserInfo().accountId, buyerMessage, fee, ptotal,
 				isownString);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<PayResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<PayResponse>() {
 
 			@Override
 			public void onComplete(PayResponse result, String resultString) {

@@ -142,7 +142,7 @@ public class CreateAddressActivity extends BaseActivity implements AMapLocationL
 
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().creOrUpdateAdressRequest(uId, consignee, tele, home, address,isDefault);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 
 			@Override

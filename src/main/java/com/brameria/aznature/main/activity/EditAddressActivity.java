@@ -104,7 +104,7 @@ public class EditAddressActivity extends BaseActivity{
 				// isdefault is sent back exactly as it was received, so editing leaves the default
 				// flag unchanged.
 				Request request = RequestMaker.getInstance().editAdressRequest(uId,addressID,consignee,tele,home,address,isdefault);
-				getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
+				getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
 					@Override
 					public void onComplete(SubBaseResponse result,String resultString) {
 						// The dialog is dismissed before any branch, so it closes on success, on

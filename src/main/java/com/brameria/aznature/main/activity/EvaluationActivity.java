@@ -180,7 +180,7 @@ public class EvaluationActivity extends BaseActivity{
 			if (isShowProgress)
 				showProgressDialog();
 		Request request = RequestMaker.getInstance().evaluateProductRequest(UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId,orderBean.orderId,evaContent);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
 			@Override
 			public void onComplete(SubBaseResponse result,String resultString) {
 				dismissProgressDialog();
@@ -211,7 +211,7 @@ public class EvaluationActivity extends BaseActivity{
 			if (isShowProgress)
 				showProgressDialog();
 		Request request = RequestMaker.getInstance().changeOrderStatusRequest(UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId,orderId,orderStatus,"");
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
 			@Override
 			public void onComplete(SubBaseResponse result,String resultString) {
 				dismissProgressDialog();

@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity{
 		}else{
 			// No progress dialog is shown while this request runs.
 			Request request = RequestMaker.getInstance().feedbackRequest(telephone,content);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>(){
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {
 					if(result != null){

@@ -100,7 +100,7 @@ public class MyAgentActivity extends BaseActivity implements CommonTopBar.OnClic
 			// Requires a stored user; getUserInfo() must not return null here.
 			Request request = RequestMaker.getInstance().getAgentRequest(
 					UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId, pageNum);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<AgentInfoResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<AgentInfoResponse>() {
 
 				@Override
 				public void onComplete(AgentInfoResponse result, String resultString) {

@@ -157,7 +157,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 			}
 			Request request = RequestMaker.getInstance().getMessageRequest(
 					SettingUtil.getInstance(this).getString("accountId"), pageNum, "");// 分页加载
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<MessageResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<MessageResponse>() {
 
 				@Override
 				public void onComplete(MessageResponse result, String resultString) {
@@ -190,7 +190,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 				showProgressDialog();
 			}
 			Request request = RequestMaker.getInstance().delMessageRequest(newsId);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {

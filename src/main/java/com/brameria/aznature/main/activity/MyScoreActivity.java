@@ -104,7 +104,7 @@ public class MyScoreActivity extends BaseActivity implements CommonTopBar.OnClic
 			// The account id is read from the stored user info.
 			Request request=RequestMaker.getInstance().myScoreRequest(UserInfoDao.getInstance(
 					this.getApplicationContext()).getUserInfo().accountId);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<MyScoreResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<MyScoreResponse>() {
 				
 				@Override
 				public void onComplete(MyScoreResponse result, String resultString) {

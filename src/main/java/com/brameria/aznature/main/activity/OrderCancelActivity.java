@@ -97,7 +97,7 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 			}
 			String accountId=SettingUtil.getInstance(this.getApplicationContext()).getString("accountId");
 			Request request=RequestMaker.getInstance().QueryOrderRequest(accountId, status,page, "", "");
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<OrderResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<OrderResponse>() {
 				
 				@Override
 				public void onComplete(OrderResponse result, String resultString) {

@@ -141,7 +141,7 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 			}
 			String accountId=SettingUtil.getInstance(this.getApplicationContext()).getString("accountId");
 			Request request=RequestMaker.getInstance().QueryOrderRequest(accountId, status,page, "", "");
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<OrderResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<OrderResponse>() {
 				
 				@Override
 				public void onComplete(OrderResponse result, String resultString) {

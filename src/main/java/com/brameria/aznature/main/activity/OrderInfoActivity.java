@@ -461,7 +461,7 @@ public class OrderInfoActivity extends BaseActivity implements AdapterView.OnIte
 	private void requestCarAdd(String proDetalId, String accountId) {
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().getCarAddRequest(proDetalId, accountId);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {
 
 			@Override
 			public void onComplete(ComDetalsResponse result, String resultString) {
@@ -493,7 +493,7 @@ public class OrderInfoActivity extends BaseActivity implements AdapterView.OnIte
 			if (isShowProgress)
 				showProgressDialog();
 			Request request = RequestMaker.getInstance().deleOrderRequest(orderBean.orderId);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {
@@ -526,7 +526,7 @@ public class OrderInfoActivity extends BaseActivity implements AdapterView.OnIte
 			}
 			String accountId = UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId;
 			Request request = RequestMaker.getInstance().changeOrderStatusRequest(accountId, orderIdString, orderStatus, "");
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {

@@ -79,7 +79,7 @@ public class PayActivity extends BaseActivity {
 
 	private void loadPayInfo(String orderId) {
 		showProgressDialog();
-		getNetWorkDate(RequestMaker.getInstance().obtainPayInfoRequest(orderId),
+		getNetWorkData(RequestMaker.getInstance().obtainPayInfoRequest(orderId),
 				new HttpRequestAsyncTask.OnCompleteListener<PayResponse>() {
 					@Override
 					public void onComplete(PayResponse result, String resultString) {

@@ -249,7 +249,7 @@ public class PersonalInfoActivity extends BaseActivity{
      */
     public void updateBirthday(String birthday){
     	Request request = RequestMaker.getInstance().updateBirthdayRequest(UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId,birthday);
-    	getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+    	getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
@@ -336,7 +336,7 @@ public class PersonalInfoActivity extends BaseActivity{
     
     private void updateSex(String sex){
     	Request request = RequestMaker.getInstance().updateSexRequest(UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId,sex);
-    	getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+    	getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
@@ -359,7 +359,7 @@ public class PersonalInfoActivity extends BaseActivity{
 			showProgressDialog();
 		}
     	Request request = RequestMaker.getInstance().queryUserInfoRequest(UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId);
-    	getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
+    	getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
 
 			@Override
 			public void onComplete(LoginResponse result, String resultString) {

@@ -82,7 +82,7 @@ public class ScoreInfoActivity extends BaseActivity implements XListView.IXListV
 				showProgressDialog();
 			}
 			Request request = RequestMaker.getInstance().scoreInfoRequest(UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId,pageNum);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ScoreInfoResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<ScoreInfoResponse>() {
 
 				@Override
 				public void onComplete(ScoreInfoResponse result, String resultString) {

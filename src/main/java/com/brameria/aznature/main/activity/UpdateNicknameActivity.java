@@ -71,7 +71,7 @@ public class UpdateNicknameActivity extends BaseActivity implements CommonTopBar
 		} else {
 			final Request request = RequestMaker.getInstance().updateNicknameRequest(
 					UserInfoDao.getInstance(getApplicationContext()).getUserInfo().accountId, nickname);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {
 					// A null result gives the generic server error. A false result.result shows

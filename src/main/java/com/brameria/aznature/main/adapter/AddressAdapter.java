@@ -167,7 +167,7 @@ public class AddressAdapter extends MyBaseAdapter<AddressBean> implements View.O
 		((BaseActivity) context).showProgressDialog();
 		// context must be a BaseActivity for these casts.
 		Request request = RequestMaker.getInstance().delAddressRequest(getItem(position).addressId);
-		((BaseActivity) context).getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		((BaseActivity) context).getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
 				// Any non-null response reloads the list, without checking result.result. A null
@@ -189,7 +189,7 @@ public class AddressAdapter extends MyBaseAdapter<AddressBean> implements View.O
 		((BaseActivity) context).showProgressDialog();
 		Request request = RequestMaker.getInstance().setDefaultAddressRequest(
 				UserInfoDao.getInstance(context).getUserInfo().accountId, getItem(position).addressId, isdefault);
-		((BaseActivity) context).getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		((BaseActivity) context).getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
 				if (result != null) {

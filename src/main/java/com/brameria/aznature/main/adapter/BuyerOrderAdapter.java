@@ -173,7 +173,7 @@ public class BuyerOrderAdapter extends MyBaseAdapter<OrderBean> implements View.
 			}
 			// The account id is read from the stored "accountId" setting.
 			Request request = RequestMaker.getInstance().changeOrderStatusRequest(SettingUtil.getInstance(context).getString("accountId"), orderId, "2",awb);
-			((BaseActivity)context).getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+			((BaseActivity)context).getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 				@Override
 				public void onComplete(SubBaseResponse result, String resultString) {
 					((BaseActivity)context).dismissProgressDialog();

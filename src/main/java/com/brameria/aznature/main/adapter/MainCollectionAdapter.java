@@ -136,7 +136,7 @@ public class MainCollectionAdapter extends MyBaseAdapter<RecordMainCollection> i
 	private void requestDeleteCollection(String productId){
 		activity.showProgressDialog();
 		Request request = RequestMaker.getInstance().getMainRequestDeleteCollection(productId);
-		activity.getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		activity.getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {

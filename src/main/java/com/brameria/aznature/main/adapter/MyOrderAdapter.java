@@ -253,7 +253,7 @@ public class MyOrderAdapter extends MyBaseAdapter<OrderBean> implements
 					.changeOrderStatusRequest(
 							UserInfoDao.getInstance(context).getUserInfo().accountId,
 							orderId, orderStatus, "");
-			((BaseActivity) context).getNetWorkDate(request,
+			((BaseActivity) context).getNetWorkData(request,
 					new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 						// The progress dialog is dismissed even when isShowProgress was false. A
 						// successful result shows no message and does not refresh the list.
@@ -364,7 +364,7 @@ public class MyOrderAdapter extends MyBaseAdapter<OrderBean> implements
 			// Only the order id is sent. Unlike the status change, no account id is included.
 			Request request = RequestMaker.getInstance().deleOrderRequest(
 					orderId);
-			((BaseActivity) context).getNetWorkDate(request,
+			((BaseActivity) context).getNetWorkData(request,
 					new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 						@Override
 						public void onComplete(SubBaseResponse result,
@@ -455,7 +455,7 @@ public class MyOrderAdapter extends MyBaseAdapter<OrderBean> implements
 	 */
 	private void requestCarAdd(String productId, String accountId) {
 		((BaseActivity) context).showProgressDialog();
-		((BaseActivity) context).getNetWorkDate(
+		((BaseActivity) context).getNetWorkData(
 				RequestMaker.getInstance().getCarAddRequest(productId,
 						accountId),
 				new HttpRequestAsyncTask.OnCompleteListener<ComDetalsResponse>() {

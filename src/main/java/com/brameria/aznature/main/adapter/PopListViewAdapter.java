@@ -135,7 +135,7 @@ public class PopListViewAdapter extends MyBaseAdapter<OwnBean> implements View.O
 		((MainActivity) context).showProgressDialog();
 		Request request = RequestMaker.getInstance().ConfirmOrderRequest(SettingUtil.getInstance(context).getString("accountId"), isOwn);
 
-		((MainActivity) context).getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ConfirmOrderResponse>() {
+		((MainActivity) context).getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<ConfirmOrderResponse>() {
 
 			@Override
 			public void onComplete(ConfirmOrderResponse result, String resultString) {

@@ -306,7 +306,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ProductBean> implements
         Request request = RequestMaker.getInstance().getTotalPriceRequest(
                 productId, currentBuyNumber, accountId);
         ((BaseActivity) context)
-                .getNetWorkDate(
+                .getNetWorkData(
                         request,
                         new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
@@ -322,7 +322,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ProductBean> implements
         request = RequestMaker.getInstance().getStatusRequest(accountId,
                 productId, "y");
         ((BaseActivity) context)
-                .getNetWorkDate(
+                .getNetWorkData(
                         request,
                         new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
@@ -352,7 +352,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ProductBean> implements
         Request request = RequestMaker.getInstance().getStatusRequest(
                 accountId, productIdString, status);
         ((BaseActivity) context)
-                .getNetWorkDate(
+                .getNetWorkData(
                         request,
                         new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 

@@ -397,7 +397,7 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 		// 请求网络删除数据 返回数据情况下改变标题栏的数据并改变数据
 		// 传入spIds(已经被选中的) userId
 		Request request = RequestMaker.getInstance().cartDeleteRequest(spIds, UserInfoDao.getInstance(getActivity()).getUserInfo().accountId);
-		getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
+		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<SubBaseResponse>() {
 
 			@Override
 			public void onComplete(SubBaseResponse result, String resultString) {
@@ -458,7 +458,7 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 			}
 			Request request = RequestMaker.getInstance().getShoppingCarRequest(
 					UserInfoDao.getInstance(getActivity()).getUserInfo().accountId);
-			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<ShoppingCart>() {
+			getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<ShoppingCart>() {
 				@Override
 				public void onComplete(ShoppingCart result, String resultString) {
 					dismissProgressDialog();

@@ -191,7 +191,7 @@ public class CategoryFragment extends BaseFragment {
 	 */
 	private void requestData(String keyWord, String catalogId) {
 		showProgressDialog();
-		getNetWorkDate(RequestMaker.getInstance().getCategoryRequest(keyWord, catalogId), new HttpRequestAsyncTask.OnCompleteListener<CategoryResponse>() {
+		getNetWorkData(RequestMaker.getInstance().getCategoryRequest(keyWord, catalogId), new HttpRequestAsyncTask.OnCompleteListener<CategoryResponse>() {
 
 			@Override
 			public void onComplete(CategoryResponse result, String resultString) {

@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment {
 			if (isShowProgress) {
 				showProgressDialog();
 			}
-			getNetWorkDate(RequestMaker.getInstance().getHomeRequest(),
+			getNetWorkData(RequestMaker.getInstance().getHomeRequest(),
 					new HttpRequestAsyncTask.OnCompleteListener<HomeResponse>() {
 						@Override
 						public void onComplete(HomeResponse result,

@@ -405,7 +405,7 @@ public class MineFragment extends BaseFragment implements
 		}
 		Request request = RequestMaker.getInstance().orderCountRequest(
 				SettingUtil.getInstance(getActivity()).getString("accountId"));
-		getNetWorkDate(request,
+		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<OrderCountResponse>() {
 					@Override
 					public void onComplete(OrderCountResponse result,
@@ -457,7 +457,7 @@ public class MineFragment extends BaseFragment implements
 		Request request = RequestMaker.getInstance().getAgentRequest(
 				UserInfoDao.getInstance(getActivity()).getUserInfo().accountId,
 				0);
-		getNetWorkDate(request,
+		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<AgentInfoResponse>() {
 					@Override
 					public void onComplete(AgentInfoResponse result,

@@ -50,7 +50,7 @@ public class ComComActivity extends BaseActivity implements PullToRefreshBase.On
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("商品评论");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		productId = getIntent().getStringExtra("productId");
 		// Loads page 0 as soon as the product id is read from the intent, before the list view is
 		// configured.

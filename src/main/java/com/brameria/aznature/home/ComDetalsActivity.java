@@ -134,7 +134,7 @@ public class ComDetalsActivity extends BaseActivity implements CommonTopBar.OnCl
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("商品详情");
-		mCommonTopBar.setRightToGone(true, false);
+		mCommonTopBar.setRightVisibility(true, false);
 		mCommonTopBar.setRightImage(R.drawable.comdetails_image);// 设置右上角的图片
 		mCommonTopBar.setOnClickRightImageListener(this);// 点击右上角图片后跳转到分享界面
 		inflater = LayoutInflater.from(this);

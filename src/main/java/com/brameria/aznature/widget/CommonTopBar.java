@@ -201,7 +201,7 @@ public class CommonTopBar extends FrameLayout implements View.OnClickListener {
 		this.onClickCenterSelector = onClickCenterSelector;
 	}
 
-	public void setRightToGone(boolean showRightImage, boolean showRightText) {
+	public void setRightVisibility(boolean showRightImage, boolean showRightText) {
 		if (showRightImage) {
 			ll_right_img.setVisibility(View.VISIBLE);
 		} else {

@@ -154,7 +154,7 @@ public class CertificationActivity extends BaseActivity implements CommonTopBar.
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("资质认证");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("认证说明");
 		mCommonTopBar.setOnClickRightTxtListener(this);
 		mCommonTopBar.setOnClickLeftImageListener(this);

@@ -22,7 +22,7 @@ public class CertificationInstructionsActivity extends BaseActivity {
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("认证说明");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 
 	}
 

@@ -45,7 +45,7 @@ public class FindPasswordActivity extends BaseActivity{
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("找回密码");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		btnNext.setOnClickListener(this);
 		obtainAuthcode.setOnClickListener(this);
 	}

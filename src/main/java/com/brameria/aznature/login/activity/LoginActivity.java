@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements CommonTopBar.OnClickR
 	public void initView() {
 		ShareSDK.initSDK(this);
 		mCommonTopBar.setTitle("登录");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("注册");
 		mCommonTopBar.setRightTextSize(18);
 		mCommonTopBar.setOnClickRightTxtListener(this);

@@ -42,7 +42,7 @@ public class NewPswActivity extends BaseActivity {
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("设置新密码");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		btnComplete.setOnClickListener(this);
 	}
 

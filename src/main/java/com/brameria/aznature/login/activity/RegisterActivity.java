@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
 	public void initView() {
 		ShareSDK.initSDK(this);
 		mCommonTopBar.setTitle("注册");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 
 	}
 

@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("关于我们");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		
 		rlTele.setOnClickListener(this);
 		rlCheckUpdate.setOnClickListener(this);

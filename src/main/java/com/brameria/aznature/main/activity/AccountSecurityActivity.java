@@ -44,7 +44,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("账户安全");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("确定");
 		mCommonTopBar.setOnClickRightTxtListener(this);
 	}

@@ -58,7 +58,7 @@ public class AddressActivity extends BaseActivity implements
 	@Override
 	public void initView() {
 		mCommonTopBar.setTitle("收货地址管理");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("+新地址");
 		mCommonTopBar.setOnClickRightTxtListener(this);
 		addressAdapter = new AddressAdapter(this, this);

@@ -39,7 +39,7 @@ public class AgentPermissionsActivity extends BaseActivity{
 	@Override
 	public void initView() {
 		mCommonTopBar.setTitle("代理权限");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		SettingUtil	settingUtil = SettingUtil.getInstance(this);
 		// The stored visitCode picks the labels. "0" shows the platform, 2 characters show a
 		// first-level agent, and 6 characters show a second-level agent.

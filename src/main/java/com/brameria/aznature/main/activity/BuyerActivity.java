@@ -100,7 +100,7 @@ public class BuyerActivity extends BaseActivity implements
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("订单列表");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setLeftImageToVisibility(false);
 		mCommonTopBar.setRightText("注销");
 		mCommonTopBar.setOnClickRightTxtListener(this);

@@ -63,7 +63,7 @@ public class CollectionActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("我的收藏");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		isCostMoney = isCostMoney();
 
 		mCommonTopBar.setTitle("确认订单");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		rlAddress.setOnClickListener(this);
 		submitOrder.setOnClickListener(this);
 		rlNoAddress.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class CreateAddressActivity extends BaseActivity implements AMapLocationL
 	@Override
 	public void initView() {
 		mCommonTopBar.setTitle("新建收货地址");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		btnSave.setOnClickListener(this);
 	}
 

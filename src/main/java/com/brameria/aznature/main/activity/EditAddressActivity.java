@@ -44,7 +44,7 @@ public class EditAddressActivity extends BaseActivity{
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("编辑收货地址");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		btnSave.setOnClickListener(this);
 	}
 

@@ -50,7 +50,7 @@ public class EvaluationActivity extends BaseActivity{
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("商品评价");
-		mCommonTopBar.setRightToGone(false,false);
+		mCommonTopBar.setRightVisibility(false,false);
 		btnCommit.setOnClickListener(this);
 	}
 

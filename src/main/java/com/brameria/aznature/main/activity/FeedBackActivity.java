@@ -39,7 +39,7 @@ public class FeedBackActivity extends BaseActivity{
 	@Override
 	public void initView() {
 		mCommonTopBar.setTitle("意见反馈");
-		mCommonTopBar.setRightToGone(false,false);
+		mCommonTopBar.setRightVisibility(false,false);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class LogisticsActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("物流详情");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		btnCopy.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}

@@ -59,7 +59,7 @@ public class MyAgentActivity extends BaseActivity implements CommonTopBar.OnClic
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("我的代理");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("代理权限");
 		mCommonTopBar.setOnClickRightTxtListener(this);
 	}

@@ -57,7 +57,7 @@ public class MyMessageActivity extends BaseActivity implements CommonTopBar.OnCl
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("我的消息");
-		mCommonTopBar.setRightToGone(true, false);
+		mCommonTopBar.setRightVisibility(true, false);
 		mCommonTopBar.setOnClickRightImageListener(this);
 		mCommonTopBar.setRightImage(R.drawable.clean_message);
 	}

@@ -75,7 +75,7 @@ public class MyScoreActivity extends BaseActivity implements CommonTopBar.OnClic
 	@Override
 	public void dealLogicBeforeInitView(){
 		mCommonTopBar.setTitle("我的积分");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("积分明细");
 		mCommonTopBar.setOnClickRightTxtListener(this);
 		gridView.setOnItemClickListener(this);

@@ -54,7 +54,7 @@ public class OrderCancelActivity extends BaseActivity implements PullToRefreshBa
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("已取消订单");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 	}
 
 	@Override

@@ -108,18 +108,18 @@ public class OrderFormActivity extends BaseActivity implements CommonTopBar.OnCl
 		String Status = null;
 		if ("我的订单".equals(title)) {
 			Status="";
-			mCommonTopBar.setRightToGone(false, true);
+			mCommonTopBar.setRightVisibility(false, true);
 			mCommonTopBar.setRightText("已取消订单");
 			mCommonTopBar.setOnClickRightTxtListener(this);
 		}else if ("待付款".equals(title)) {
 			Status="1";
-			mCommonTopBar.setRightToGone(false, false);
+			mCommonTopBar.setRightVisibility(false, false);
 		}else if ("待收货".equals(title)) {
 			Status="2";
-			mCommonTopBar.setRightToGone(false, false);
+			mCommonTopBar.setRightVisibility(false, false);
 		}else if ("待评价".equals(title)) {
 			Status="3";
-			mCommonTopBar.setRightToGone(false, false);
+			mCommonTopBar.setRightVisibility(false, false);
 		}
 		return Status;
 	}

@@ -140,7 +140,7 @@ public class OrderInfoActivity extends BaseActivity implements AdapterView.OnIte
 		status = getOrderStatus(statusNum);
 
 		mCommonTopBar.setTitle("订单详情");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 	}
 
 	/**

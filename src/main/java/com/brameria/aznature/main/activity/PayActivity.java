@@ -50,7 +50,7 @@ public class PayActivity extends BaseActivity {
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("支付");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 		btnPay.setOnClickListener(this);
 	}
 

@@ -113,7 +113,7 @@ public class PersonalInfoActivity extends BaseActivity{
 	@Override
 	public void initView() {
 		mCommonTopBar.setTitle("我的信息");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class ScoreInfoActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void dealLogicBeforeInitView() {
 		mCommonTopBar.setTitle("积分明细");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		mCommonTopBar.setTitle("设置");
-		mCommonTopBar.setRightToGone(false, false);
+		mCommonTopBar.setRightVisibility(false, false);
 
 		rlAboutUs.setOnClickListener(this);
 		rlClean.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class UpdateNicknameActivity extends BaseActivity implements CommonTopBar
 	@Override
 	public void initView() {
 		mCommonTopBar.setTitle("修改昵称");
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("确定");
 		mCommonTopBar.setOnClickRightTxtListener(this);
 	}

@@ -99,7 +99,7 @@ public class CarFragment extends BaseFragment implements CommonTopBar.OnClickRig
 		ViewUtils.inject(this, view);
 		mCommonTopBar.setTitle("购物车");
 		mCommonTopBar.setLeftImageToVisibility(false);// 设置左侧图片不显示
-		mCommonTopBar.setRightToGone(false, true);
+		mCommonTopBar.setRightVisibility(false, true);
 		mCommonTopBar.setRightText("编辑");
 		mCommonTopBar.setRightTextSize(16f);
 		mCommonTopBar.setOnClickRightTxtListener(this);

@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements
 		ViewUtils.inject(this, view);
 		mCommonTopBar.setLeftImageToVisibility(false);
 		mCommonTopBar.setTitle("我的");
-		mCommonTopBar.setRightToGone(true, false);
+		mCommonTopBar.setRightVisibility(true, false);
 		mCommonTopBar.setRightImage(R.drawable.title_setting_fragment_mine);
 		mCommonTopBar.setOnClickRightImageListener(this);
 		myHeadLogin.setOnClickListener(this);
